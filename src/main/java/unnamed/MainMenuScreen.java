@@ -1,0 +1,116 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MainMenuScreen extends Form {
+	private int selectedIndex;
+	private static Image selectedImage;
+	public static final String[] menuItems;
+
+	public MainMenuScreen(final String s, final DictListener dictListener) {
+		super(s, dictListener);
+		this.selectedIndex = 0;
+		if (MainMenuScreen.selectedImage == null) {
+			try {
+				MainMenuScreen.selectedImage = Image.createImage("/res/selectedbig.png");
+			} catch (final Exception ex) {
+			}
+		}
+	}
+
+	public final void paint(final Graphics graphics) {
+		this.paintOverlay(graphics);
+		this.paintTitle(graphics);
+		// Row height splits the screen into the item count plus two rows, one above the list and
+		// one below.
+		final int height = this.height / (MainMenuScreen.menuItems.length + 2);
+		final int anchor = Graphics.HCENTER | Graphics.TOP;
+		final int width = this.width / 2;
+		int n = height + 4;
+		for (int i = 0; i < MainMenuScreen.menuItems.length; ++i) {
+			if (i == this.selectedIndex && MainMenuScreen.selectedImage != null) {
+				// The highlight image is drawn at the left edge of the selected row, before the
+				// text so the label sits on top.
+				graphics.drawRegion(MainMenuScreen.selectedImage, 0, 0, MainMenuScreen.selectedImage.getWidth(),
+						MainMenuScreen.selectedImage.getHeight(), 0, 0, n, 0);
+			}
+			graphics.drawString(MainMenuScreen.menuItems[i], width, n + height / 4 + 1, anchor);
+			n += height;
+		}
+		this.drawFrame(graphics);
+	}
+
+	public final void drawFrame(final Graphics graphics) {
+		MenuRenderer.drawBookmarkIcon(graphics);
+	}
+
+	public final void paintOverlay(final Graphics graphics) {
+		if (MainMenuScreen.icon == null) {
+			try {
+				MainMenuScreen.icon = Image.createImage("/res/back.png");
+			} catch (final Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		// The background is cropped to the form size; a null icon after a failed load reaches
+		// drawRegion unchecked.
+		graphics.drawRegion(MainMenuScreen.icon, 0, 0, this.width, this.height, 0, 0, 0, 0);
+	}
+
+	/**
+	 * Number key 53 ('5') opens the selected item, the same as activate.
+	 */
+	public final boolean handleScrollKey(final int n) {
+		switch (n) {
+		case 53: {
+			this.listener.onMenuAction(this.selectedIndex);
+			break;
+		}
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The return value is inverted here: handled keys return false and unhandled ones return true.
+	 */
+	public final boolean handleKey(final int selectedIndex) {
+		switch (selectedIndex) {
+		case 1: {
+			--this.selectedIndex;
+			if (this.selectedIndex < 0) {
+				this.selectedIndex = MainMenuScreen.menuItems.length - 1;
+			}
+			this.listener.refresh();
+			break;
+		}
+		case 2:
+		case 5:
+			break;
+		case 6: {
+			// Down wraps from the last item to the first; up wraps the other way.
+			this.selectedIndex = (this.selectedIndex + 1) % MainMenuScreen.menuItems.length;
+			this.listener.refresh();
+			break;
+		}
+		case 8: {
+			this.activate();
+			break;
+		}
+		default:
+			return true;
+		}
+		return false;
+	}
+
+	public final void activate() {
+		this.listener.onMenuAction(this.selectedIndex);
+	}
+
+	static {
+		menuItems = new String[] { "英汉词典", "汉英词典", "帮助", "关于", "退出" };
+		MainMenuScreen.selectedImage = null;
+	}
+}
