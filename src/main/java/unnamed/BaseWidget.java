@@ -38,6 +38,16 @@ public class BaseWidget {
     public int fontHeight = Font.getDefaultFont().getHeight();
 
     /**
+     * 前景色
+     */
+    public int foreground = 0x000000;
+
+    /**
+     * 标签字体
+     */
+    public Font labelFont = Font.getDefaultFont();
+
+    /**
      * 定位 预设置
      */
     public int anchor = 0;    

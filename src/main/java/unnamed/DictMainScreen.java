@@ -134,7 +134,7 @@ public final class DictMainScreen extends BaseCanvas {
     public void setCurrent(int index) {
         int lastIndex = currentIndex;
         //super.setCurrent方法中该绘制了   
-        super.setCurrent(index);
+        super.setCurrent2(index);
         // Returning to the main menu drops the soft-key command entries and resets both query
         // screens, so a later visit starts empty.
         if (index == mainMenuIndex) {
@@ -181,7 +181,7 @@ public final class DictMainScreen extends BaseCanvas {
             switch (key) {
             //清除键
             case -8: {
-                getCurrent().handleClearKey(key);
+                getCurrent().handleFireKey(key);
                 break;
             }
             //右软键

@@ -28,7 +28,7 @@ public class Form implements DictListener {
     public int width = 0;
     public int height = 0;
     
-    public Image icon = null;
+    public static Image icon = null;
     public int anchor = 0;
 
     public Form(String title, DictListener listener) {
@@ -92,7 +92,7 @@ public class Form implements DictListener {
         int i = 0;
         for (i = 0; i < components.size() - 1; i++) {
             BaseWidget w = (BaseWidget) components.elementAt(i);
-            int w1 = w.h;
+            int w1 = w.fontHeight;
             w.setBounds(x, y, cX, w1);
             y += w1 + 1;
         }

@@ -97,7 +97,7 @@ public final class HelpScreen extends Form {
 		return true;
 	}
 
-	public final void activate() {
+	public final void reset() {
 		this.scrollOffset = 0;
 	}
 
@@ -127,7 +127,7 @@ public final class HelpScreen extends Form {
 	}
 
 	public final void onBack() {
-		this.sendCommand("return");
+		this.handleCommand("return");
 	}
 
 	static {

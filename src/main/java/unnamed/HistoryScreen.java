@@ -3,11 +3,11 @@ package unnamed;
 public final class HistoryScreen extends RecordListForm {
 
 	public final void addEntry(int n, final String s, final int n2, final int n3) {
-		// An entry with the same type, offset and length is already stored, so the call changes
+		// An entry with the same dictId, recordNum and offset is already stored, so the call changes
 		// nothing.
 		for (int i = 0; i < this.entries.size(); ++i) {
 			final HistoryEntry historyEntry;
-			if ((historyEntry = (HistoryEntry)this.entries.elementAt(i)).type == n && historyEntry.offset == n2 && historyEntry.length == n3) {
+			if ((historyEntry = (HistoryEntry)this.entries.elementAt(i)).dictId == n && historyEntry.recordNum == n2 && historyEntry.offset == n3) {
 				return;
 			}
 		}

@@ -13,7 +13,7 @@ public final class QueryScreen extends DictBaseForm {
         textBox.multiline = true;
         //设置事件响应
         ecItem = new ActionItem("ec");
-        textBox.listener = ecItem;
+        textBox.model = ecItem;
     }
 
     public void onItemSelected(BaseWidget acitionItem) {

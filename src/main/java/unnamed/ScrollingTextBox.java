@@ -73,7 +73,7 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
     /**
      * 字典表单
      */
-    private DictBaseForm listener;
+    public DictBaseForm listener;
     
     /**
      * 构造新实例
@@ -157,7 +157,7 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
         }
         // The name is scrolled once it reaches the usable inner width. That width is the full
         // width less padding on both sides of the frame and the text inset.
-        if (this.scrollFont.stringWidth(this.model.getCurrentItem().getName()) >= this.width
+        if (this.scrollFont.stringWidth(this.model.getCurrentItem().getText()) >= this.width
             - this.padding * 4) {
             // Only one scroll thread is started at a time. scrolling goes up here, and run clears
             // it when it exits.
@@ -179,7 +179,7 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
         from = this.model.firstVisible;
         while ((item = this.model.getItem(from)) != null) {           
             String itemName = 
-                item.getName().replace('_', ' ');
+                item.getText().replace('_', ' ');
             
             if (this.model.isSelected(from)) {
                 if (selectedImage != null) {
@@ -328,14 +328,14 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
     public final void run() {
         // The loop stops when the current name fits or the listener no longer shows this box. The
         // width check is made again each time round, because the selection can change.
-        while ((this.scrollFont.stringWidth(this.model.getCurrentItem().getName()) >= 
+        while ((this.scrollFont.stringWidth(this.model.getCurrentItem().getText()) >= 
                this.width - this.padding * 4)  && listener.isShowing(this)) {
             try {
                 Thread.sleep(500);
                 scrollOffset++;
                 // The offset wraps to 0 before it reaches the last character, so
                 // substring(scrollOffset) always keeps at least one character.
-                if (scrollOffset >= this.model.getCurrentItem().getName().length() - 1) {
+                if (scrollOffset >= this.model.getCurrentItem().getText().length() - 1) {
                     scrollOffset = 0;
                 }
                 listener.refresh();
