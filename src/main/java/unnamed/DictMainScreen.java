@@ -217,12 +217,11 @@ public final class DictMainScreen extends BaseCanvas {
 
     //命令行处理
     public void commandAction(Command cmd, Displayable source) {
-        // The Chinese-English screen is made current before submitting, and only then is this
-        // canvas put back on the display.
+        // The query screen that asked for input gets the word, and only then is this canvas put
+        // back on the display.
         if (cmd == okCommand && source == inputBox) {
             //提交
-            setCurrent(chineseEnglishMenuIndex);
-            ((ChineseEnglishScreen) getScreen(chineseEnglishMenuIndex)).submit(inputBox
+            ((DictBaseForm) getCurrent()).submit(inputBox
                     .getString());
             //设置屏幕为当前前台屏幕
             dict.getDisplay().setCurrent(this);

@@ -72,9 +72,7 @@ public final class WordDetailScreen extends Form
 		if (syllables == null || syllables.length() == 0) {
 			return 0;
 		}
-		// String.replace returns a new string and the result is discarded, so underscores stay in
-		// the text that is wrapped here.
-		syllables.replace('_', ' ');
+		syllables = syllables.replace('_', ' ');
 		if (this.parseMode == 0) {
 			parseTags(syllables);
 			int start = 0;
@@ -172,8 +170,7 @@ public final class WordDetailScreen extends Form
 		if (synonymText == null || synonymText.length() == 0) {
 			return;
 		}
-		// The replaced string is discarded, so entries keep their underscores.
-		synonymText.replace('_', ' ');
+		synonymText = synonymText.replace('_', ' ');
 		int search = 0;
 		int start = 0;
 		int idx = 0;
@@ -194,7 +191,7 @@ public final class WordDetailScreen extends Form
 		if (antonymText == null || antonymText.length() == 0) {
 			return;
 		}
-		antonymText.replace('_', ' ');
+		antonymText = antonymText.replace('_', ' ');
 		int search = 0;
 		int start = 0;
 		int idx = 0;
