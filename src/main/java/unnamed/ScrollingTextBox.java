@@ -326,9 +326,11 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
      * 独立线程滚动显示词条
      */
     public final void run() {
-        // The loop stops when the current name fits or the listener no longer shows this box. The
-        // width check is made again each time round, because the selection can change.
-        while ((this.scrollFont.stringWidth(this.model.getCurrentItem().getText()) >= 
+        // The loop stops when the list has no current item (it was emptied), the current name fits
+        // or the listener no longer shows this box. The checks are made again each time round,
+        // because the selection can change.
+        while (this.model.getCurrentItem() != null
+               && (this.scrollFont.stringWidth(this.model.getCurrentItem().getText()) >= 
                this.width - this.padding * 4)  && listener.isShowing(this)) {
             try {
                 Thread.sleep(500);

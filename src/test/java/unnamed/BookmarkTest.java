@@ -102,6 +102,25 @@ public class BookmarkTest {
     }
 
     @Test
+    public void aWideRowScrollsAgainAfterTheOnlyRowWasDeletedWhileItScrolled() throws Exception {
+        HistoryScreen list = screen.bookmarkScreen;
+        open("pn");
+        press(LEFT_SOFT, FIRE);
+        while (list.getCount() > 0)
+            press(LEFT_SOFT, FIRE);
+        for (int i = 0; i < 2; i++) { // the second time round, after it was deleted while it scrolled
+            open("pn");
+            press(LEFT_SOFT, FIRE);
+            paint();
+            int offset = list.scrollOffset;
+            pause(1200);
+            assertTrue(list.scrollOffset != offset);
+            press(LEFT_SOFT, FIRE);
+            pause(600);
+        }
+    }
+
+    @Test
     public void bothListsKeepTheirRowsWhenTheMidletStartsAgain() throws Exception {
         open("world");
         press(LEFT_SOFT, FIRE);

@@ -108,6 +108,13 @@ public class LookupTest {
         paint();
         pause(1200);
         assertTrue(form.textBox.scrollOffset > 0);
+        press(CLEAR); // while it scrolls
+        pause(600);
+        lookUp(0, "pn");
+        paint();
+        int offset = form.textBox.scrollOffset;
+        pause(1200);
+        assertTrue(form.textBox.scrollOffset != offset);
         press(FIRE);
         paint();
         pause(1200);
