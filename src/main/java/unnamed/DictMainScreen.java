@@ -367,8 +367,8 @@ public final class DictMainScreen extends BaseCanvas {
 
     //显示历史
     public void showHistory() {
-        // This mirrors showBookmarks, and here both branches test historyMenuIndex.
-        if (currentIndex == historyMenuIndex)
+        // This mirrors showBookmarks: from bookmarks, history reuses the bookmarks' return target.
+        if (currentIndex == bookmarkMenuIndex)
             historyScreen.anchor = bookmarkScreen.anchor;
         else if (currentIndex == detailMenuIndex) {
             if (detailScreen.parseMode == 0)

@@ -99,7 +99,7 @@ public class Form implements DictListener {
         // The last widget fills down to 2 pixels above the bottom, e.g. height 200 and y 60 gives
         // 138.
         if (components.size() > 0) {
-            ((BaseWidget) components.elementAt(i)).setBounds(x, y, cX, height - y - 2);
+            ((BaseWidget) components.elementAt(i)).setBounds(x, y, cX, top + height - y - 2);
         }
     }
 

@@ -68,8 +68,11 @@ public final class GbDecoder {
                 j++;
                 continue;
             }
-            // Any byte of 0x80 or more is taken as a lead byte, and the byte after it is always
-            // read. A lead byte in the last position makes this index reach length.
+            // Any byte of 0x80 or more is taken as a lead byte, and the byte after it is read. A
+            // lead byte in the last position (text cut mid-character) ends the text.
+            if (j + 1 >= length) {
+                break;
+            }
             top2 = source[j + 1] & 0xFF;
             
             j += 2;

@@ -25,6 +25,7 @@ public final class HistoryScreen extends RecordListForm {
 			n = this.selectedIndex;
 			this.saveEntries(n, this.selectedIndex);
 		}
+		this.scrollOffset = 0;
 		int topIndex;
 		// Scroll so the new entry is the last of nine visible rows, e.g. selection 12 gives top 4.
 		if ((topIndex = this.selectedIndex - 9 + 1) < 0) {

@@ -42,7 +42,7 @@ public final class LabeledField extends BaseWidget {
         x += padding;
 
         // The frame starts after the label and ends 2 pixels short of the widget's right edge.
-        g.drawRect(x, top + 2, width - x - 2, height - 2);
+        g.drawRect(x, top + 2, left + width - x - 2, height - 2);
 
         // 文本内容
         x += 2;

@@ -69,21 +69,22 @@ public class RecordListForm extends Form implements Runnable {
                 }
                 // a line wider than the list scrolls sideways in a background thread
                 if (Font.getDefaultFont().stringWidth(text) > width - padding * 2) {
-                    // The flag is raised after start, so the new thread can see it false for a
-                    // moment; run sets it false again on exit.
+                    // The flag is raised before start, so a thread that exits at once leaves it
+                    // false; run sets it false on exit.
                     if (!scrolling) {
+                        scrolling = true;
                         Thread t = new Thread(this);
                         t.start();
-                        scrolling = true;
                     }
                 } else {
                     scrollOffset = 0;
                 }
-                // scrollOffset is shared with the scroll thread and must stay within text length,
-                // or substring throws.
-                int l = fitLength(text.substring(scrollOffset), Font.getDefaultFont(), width - padding * 2, false);
+                // scrollOffset is shared with the scroll thread, so it is read once; it is reset
+                // whenever the selection moves, so it stays within this text.
+                int offset = scrollOffset;
+                int l = fitLength(text.substring(offset), Font.getDefaultFont(), width - padding * 2, false);
                 if (scrolling) {
-                    g.drawString(text.substring(scrollOffset, scrollOffset + l), 6, y, 20);
+                    g.drawString(text.substring(offset, offset + l), 6, y, 20);
                 } else {
                     g.drawString(text.substring(0, l), 6, y, 20);
                 }
@@ -164,6 +165,7 @@ public class RecordListForm extends Form implements Runnable {
             selectedIndex = entries.size() - 1;
             saveEntries(selectedIndex, selectedIndex);
         }
+        scrollOffset = 0;
         // Scroll so the new entry is the last of the 9 visible rows.
         topIndex = selectedIndex - 9 + 1;
         if (topIndex < 0) {
@@ -189,6 +191,7 @@ public class RecordListForm extends Form implements Runnable {
                     if (topIndex > selectedIndex) {
                         topIndex = selectedIndex;
                     }
+                    scrollOffset = 0;
                     listener.refresh();
                 }
                 break;
@@ -203,6 +206,7 @@ public class RecordListForm extends Form implements Runnable {
                     if (topIndex + 9 - 1 < selectedIndex) {
                         topIndex++;
                     }
+                    scrollOffset = 0;
                     listener.refresh();
                 }
                 break;
@@ -226,6 +230,7 @@ public class RecordListForm extends Form implements Runnable {
             // slot cleared.
             saveEntries(0, 20);
             selectedIndex--;
+            scrollOffset = 0;
             if (selectedIndex < 0) {
                 selectedIndex = 0;
                 topIndex = 0;
@@ -245,10 +250,11 @@ public class RecordListForm extends Form implements Runnable {
         if (recordStoreName == null || recordStoreName.length() == 0) {
             return;
         }
+        RecordStore rs = null;
         try {
             // Opening with create true makes the store on first use; any store error leaves the
             // list as loaded so far.
-            RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
+            rs = RecordStore.openRecordStore(recordStoreName, true);
             int n = rs.getNumRecords();
             if (n == 0) {
                 // a new store gets 20 empty records
@@ -270,6 +276,8 @@ public class RecordListForm extends Form implements Runnable {
         } catch (RecordStoreNotOpenException _ex) {
         } catch (InvalidRecordIDException _ex) {
         } catch (RecordStoreException _ex) {
+        } finally {
+            closeStore(rs);
         }
     }
 
@@ -295,8 +303,9 @@ public class RecordListForm extends Form implements Runnable {
         if (recordStoreName == null || recordStoreName.length() == 0) {
             return false;
         }
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
+            rs = RecordStore.openRecordStore(recordStoreName, true);
             int n = rs.getNumRecords();
             // Slots must exist before setRecord, which cannot create new ids.
             if (n == 0) {
@@ -324,6 +333,18 @@ public class RecordListForm extends Form implements Runnable {
             return false;
         } catch (RecordStoreException _ex) {
             return false;
+        } finally {
+            closeStore(rs);
+        }
+    }
+
+    // closes a store that an error left open; rs is null once it was closed
+    private static void closeStore(RecordStore rs) {
+        try {
+            if (rs != null) {
+                rs.closeRecordStore();
+            }
+        } catch (RecordStoreException _ex) {
         }
     }
 

@@ -131,7 +131,8 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
         int oldColor = gc.getColor();
         Font oldFont = gc.getFont();
         
-        int x = this.width / 2;
+        gc.setFont(this.textFont);
+        int x = this.left + this.width / 2;
         int y = this.top + (this.height - this.textFont.getHeight()
                             * this.lines.size()) / 2;
         for (int i = 0; i < this.lines.size(); i++) {
@@ -159,11 +160,11 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
         // width less padding on both sides of the frame and the text inset.
         if (this.scrollFont.stringWidth(this.model.getCurrentItem().getText()) >= this.width
             - this.padding * 4) {
-            // Only one scroll thread is started at a time. scrolling goes up here, and run clears
-            // it when it exits.
+            // Only one scroll thread is started at a time. scrolling goes up here, before the
+            // thread starts, and run clears it when it exits.
             if (!this.scrolling && (scrollOffset == 0)) {
-                new Thread(this).start();
                 scrolling = true;
+                new Thread(this).start();
             }
         } else {
             scrollOffset = 0;
@@ -188,13 +189,14 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
                                   selectedImage.getHeight(), 0,
                                   this.left + this.padding, y, 0);
                 }
-                /* 处理滚动 */
+                /* 处理滚动，滚动线程会改动偏移，只读一次 */
+                int offset = scrollOffset;
                 int from2 =  
-                    fitLength(itemName.substring(scrollOffset), this.scrollFont, 
+                    fitLength(itemName.substring(offset), this.scrollFont, 
                               this.width - this.padding * 4, false);
                 if (scrolling) {
                     NumberRenderer.drawNumber(gc, scrollFont, 
-                               itemName.substring(scrollOffset, scrollOffset + from2),
+                               itemName.substring(offset, offset + from2),
                                x, y);
                 } else {
                     NumberRenderer.drawNumber(gc, this.scrollFont, 
@@ -236,14 +238,15 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
      */
     public final void layoutLines() {
 
-        if ((this.text == null) || (this.text.length() == 0)) {
-            return;
-        }
-
         if (this.lines == null) {
             this.lines = new Vector();
         } else {
             this.lines.removeAllElements();
+        }
+
+        // 文本为空时不留下旧的行
+        if ((this.text == null) || (this.text.length() == 0)) {
+            return;
         }
 
         int from = 0;

@@ -29,10 +29,13 @@ public final class SplashCanvas extends Canvas {
         }
         int x, y;
 
-        x = (getWidth() - image.getWidth()) / 2;
-        y = (getHeight() - image.getHeight()) / 2;
-        //x,y小于0时取0
-        g.drawImage(image, x > 0 ? x : 0, y > 0 ? y : 0, 0);
+        //图片加载失败时只显示文字
+        if (image != null) {
+            x = (getWidth() - image.getWidth()) / 2;
+            y = (getHeight() - image.getHeight()) / 2;
+            //x,y小于0时取0
+            g.drawImage(image, x > 0 ? x : 0, y > 0 ? y : 0, 0);
+        }
         
         //获取字体
         Font temp = g.getFont();

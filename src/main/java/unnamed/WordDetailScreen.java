@@ -694,7 +694,8 @@ MenuRenderer.drawDictIcon(g);
 						thread.start();
 						return;
 					} catch (Exception ex) {
-
+						// 交给外层释放播放器
+						throw ex;
 					}
 				}
 			} catch (Exception t) {
@@ -702,6 +703,7 @@ MenuRenderer.drawDictIcon(g);
 				player.close();
 				player = null;
 				}
+				this.soundPlaying = false;
 				System.out.println("异常");
 
 			}
@@ -735,10 +737,10 @@ public final void playerUpdate(Player p, String event, Object data) {
 	}
 
 	public final void run() {
-		// The scroll keeps going while the word is wider than the screen and the listener accepts
-		// this screen. scrollOffset wraps to 0 two characters before the end, so the substring in
-		// paintTitle stays in range.
-		while (super.titleFont.stringWidth(this.word) >= super.width) {
+		// The scroll keeps going while the word is as wide as the screen less four margins (as in
+		// loadWord) and the listener accepts this screen. scrollOffset wraps to 0 two characters
+		// before the end, so the substring in paintTitle stays in range.
+		while (super.titleFont.stringWidth(this.word) >= super.width - this.margin * 4) {
 		if(!super.listener.addItem(this)) break;	
 		try {
 			Thread.sleep(500);

@@ -79,6 +79,28 @@ public class BookmarkTest {
     }
 
     @Test
+    public void historyOpenedFromTheBookmarksReturnsWhereTheBookmarksDo() throws Exception {
+        open("new");
+        press(LEFT_SOFT, DOWN, FIRE); // 更多 -> 书签, whose back goes to the query screen
+        screen.handleCommand("histroy");
+        assertSame(screen.historyScreen, screen.getCurrent());
+        press(RIGHT_SOFT);
+        assertSame(screen.queryScreen, screen.getCurrent());
+    }
+
+    @Test
+    public void aShorterWideRowSelectedAfterALongerOneScrolledIsDrawnFromItsStart() throws Exception {
+        open("hippo");
+        open("pn");
+        press(LEFT_SOFT, DOWN, DOWN, FIRE); // 更多 -> 历史, pn... selected
+        HistoryForm list = screen.historyScreen;
+        list.scrollOffset = 40; // as after 20 s of scrolling
+        press(UP);
+        assertEquals("hippopotomonstrosesquippedaliophobia", selected(list));
+        paint();
+    }
+
+    @Test
     public void deleteAsksThenRemovesTheSelectedRowOrCancels() throws Exception {
         open("big");
         press(LEFT_SOFT, FIRE);

@@ -8,6 +8,8 @@ import static unnamed.Phone.*;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -141,6 +143,16 @@ public class LookupTest {
         int length = new GbDecoder().decode(gb, gb.length, text, 0);
         // 0xA3AC is in neither the table nor the symbol pairs
         assertEquals("a 你好。; 1", new String(text, 0, length));
+        byte[] cut = { 'a', (byte) 0xC4 }; // ends mid-character
+        assertEquals("a", new String(text, 0, new GbDecoder().decode(cut, cut.length, text, 0)));
+    }
+
+    @Test
+    public void aMultilineTextBoxPaintsBeforeItHasText() {
+        ScrollingTextBox box = new ScrollingTextBox("", null);
+        box.setBounds(0, 0, 240, 200);
+        box.multiline = true;
+        box.paint(Image.createImage(240, 320).getGraphics());
     }
 
     /** Records what a query form hands on, as DictMainScreen receives it. */

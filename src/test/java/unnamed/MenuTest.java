@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +27,7 @@ public class MenuTest {
         assertTrue(splashShown);
         assertSame(screen.mainMenu, screen.getCurrent());
         paint();
+        new SplashCanvas("/res/none.png").paint(Image.createImage(240, 320).getGraphics());
     }
 
     @Test
