@@ -46,7 +46,7 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 	}
 
 	/**
-	 * Each form is sized to the whole canvas; the returned index is what setCurrent2 and getScreen
+	 * Each form is sized to the whole canvas; the returned index is what setCurrent and getScreen
 	 * take.
 	 */
 	public final int addScreen(final Form e) {
@@ -61,7 +61,7 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 	/**
 	 * An out-of-range index keeps the current screen but still repaints.
 	 */
-	public void setCurrent2(final int currentIndex) {
+	public void setCurrent(final int currentIndex) {
 		if (currentIndex >= 0 && currentIndex < this.screens.size()) {
 			this.currentIndex = currentIndex;
 		}
@@ -111,7 +111,7 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 
 	/**
 	 * Soft keys (-6, -7, -8) go to dedicated handlers, digits 0-9 (key codes 48-57) go to
-	 * handleScrollKey, and everything else is mapped to a game action before reaching handleKey.
+	 * handleDigitKey, and everything else is mapped to a game action before reaching handleKey.
 	 * Nothing happens when no screen is current.
 	 */
 	public void keyPressed(final int n) {
@@ -121,11 +121,11 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 				this.getCurrent().onBack();
 				break;
 			case -8: {
-				this.getCurrent().handleFireKey(n);
+				this.getCurrent().handleClearKey(n);
 				break;
 			}
 			case -6: {
-				this.getCurrent().onDelete();
+				this.getCurrent().onLeftSoftKey();
 				break;
 			}
 			default: {
@@ -140,7 +140,7 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 				case 55:
 				case 56:
 				case 57: {
-					this.getCurrent().handleScrollKey(n);
+					this.getCurrent().handleDigitKey(n);
 					break;
 				}
 				default:

@@ -113,7 +113,7 @@ public abstract class DictBaseForm extends Form {
     }
 
     //左软键：输入单词
-    public final void onDelete() {
+    public final void onLeftSoftKey() {
         listener.showInput();
     }
 
@@ -123,7 +123,7 @@ public abstract class DictBaseForm extends Form {
     }
 
     //清除键
-    public final boolean handleFireKey(int key) {
+    public final boolean handleClearKey(int key) {
         return handleCommand("clear");
     }
 

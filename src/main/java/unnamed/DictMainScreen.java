@@ -134,7 +134,7 @@ public final class DictMainScreen extends BaseCanvas {
     public void setCurrent(int index) {
         int lastIndex = currentIndex;
         //super.setCurrent方法中该绘制了   
-        super.setCurrent2(index);
+        super.setCurrent(index);
         // Returning to the main menu drops the soft-key command entries and resets both query
         // screens, so a later visit starts empty.
         if (index == mainMenuIndex) {
@@ -181,7 +181,7 @@ public final class DictMainScreen extends BaseCanvas {
             switch (key) {
             //清除键
             case -8: {
-                getCurrent().handleFireKey(key);
+                getCurrent().handleClearKey(key);
                 break;
             }
             //右软键
@@ -191,7 +191,7 @@ public final class DictMainScreen extends BaseCanvas {
             }
             //左软键
             case -6: {
-                getCurrent().onDelete();
+                getCurrent().onLeftSoftKey();
                 break;
             }
             //0-9键--继续按0-9
@@ -205,7 +205,7 @@ public final class DictMainScreen extends BaseCanvas {
             case 55:
             case 56:
             case 57: {
-                getCurrent().handleScrollKey(key);
+                getCurrent().handleDigitKey(key);
                 break;
             }
             default: {

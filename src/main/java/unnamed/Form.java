@@ -107,15 +107,15 @@ public class Form implements DictListener {
         return false;
     }
 
-    public boolean handleScrollKey(int i) {
+    public boolean handleDigitKey(int i) {
         return false;
     }
 
-    public boolean handleFireKey(int i) {
+    public boolean handleClearKey(int i) {
         return false;
     }
 
-    public void onDelete() {
+    public void onLeftSoftKey() {
     }
 
     public void onBack() {

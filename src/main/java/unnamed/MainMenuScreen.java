@@ -61,7 +61,7 @@ public final class MainMenuScreen extends Form {
 	/**
 	 * Number key 53 ('5') opens the selected item, the same as activate.
 	 */
-	public final boolean handleScrollKey(final int n) {
+	public final boolean handleDigitKey(final int n) {
 		switch (n) {
 		case 53: {
 			this.listener.onMenuAction(this.selectedIndex);

@@ -430,7 +430,7 @@ public class RecordListForm extends Form implements Runnable {
      * Entering delete mode goes through the listener's command handler rather than setting the
      * flag here.
      */
-    public final void onDelete() {
+    public final void onLeftSoftKey() {
         if (!deleteMode) {
             handleCommand("del");
         }

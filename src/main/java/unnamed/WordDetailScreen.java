@@ -756,7 +756,7 @@ public final void playerUpdate(Player p, String event, Object data) {
  * The first press opens the menu with the first entry selected; a press while the menu is open
  * only resets the selection.
  */
-public final void onDelete() {
+public final void onLeftSoftKey() {
 	this.menuIndex = 0;
 	if (!menuOpen) {
 		this.menuOpen = true;
