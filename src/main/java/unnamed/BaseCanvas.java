@@ -23,11 +23,11 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 		this.currentIndex = -1;
 		// These commands are created but never added to the canvas, so none appear in the soft-key
 		// menu.
-		new Command("退出", 7, 2);
-		new Command("关于", 5, 2);
-		new Command("帮助", 5, 2);
-		// Background starts white (0xFFFFFF).
-		this.backgroundColor = 16777215;
+		new Command("退出", Command.EXIT, 2);
+		new Command("关于", Command.HELP, 2);
+		new Command("帮助", Command.HELP, 2);
+		// Background starts white.
+		this.backgroundColor = 0xFFFFFF;
 		this.dict = dict;
 		this.init();
 		this.dict.getDisplay().setCurrent(this);
@@ -130,16 +130,16 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 			}
 			default: {
 				switch (n) {
-				case 48:
-				case 49:
-				case 50:
-				case 51:
-				case 52:
-				case 53:
-				case 54:
-				case 55:
-				case 56:
-				case 57: {
+				case Canvas.KEY_NUM0:
+				case Canvas.KEY_NUM1:
+				case Canvas.KEY_NUM2:
+				case Canvas.KEY_NUM3:
+				case Canvas.KEY_NUM4:
+				case Canvas.KEY_NUM5:
+				case Canvas.KEY_NUM6:
+				case Canvas.KEY_NUM7:
+				case Canvas.KEY_NUM8:
+				case Canvas.KEY_NUM9: {
 					this.getCurrent().handleDigitKey(n);
 					break;
 				}

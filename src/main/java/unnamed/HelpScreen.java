@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -65,7 +66,7 @@ public final class HelpScreen extends Form {
 
 	public final boolean handleKey(final int n) {
 		switch (n) {
-		case 1: {
+		case Canvas.UP: {
 			// Up and down move by 11 lines, one less than visibleCount, so one line stays on
 			// screen across a page turn.
 			this.scrollOffset -= 11;
@@ -75,7 +76,7 @@ public final class HelpScreen extends Form {
 			this.listener.refresh();
 			break;
 		}
-		case 6: {
+		case Canvas.DOWN: {
 			final int height = this.titleFont.getHeight();
 			final int n2 = this.height / height - 2;
 			// Offset 33 is the last page start for the 43-line text; paging down never goes past
@@ -84,7 +85,7 @@ public final class HelpScreen extends Form {
 				this.scrollOffset = 33;
 			} else {
 				this.scrollOffset += 11;
-				if (this.scrollOffset > 43) {
+				if (this.scrollOffset > HelpScreen.helpLines.length) {
 					this.scrollOffset = 33;
 				}
 			}
@@ -107,7 +108,7 @@ public final class HelpScreen extends Form {
 		// Only a '#' after at least one character is replaced; one at index 0 falls through and is
 		// drawn as plain text.
 		if ((index = s.indexOf("\uff03")) > 0) {
-			graphics.drawString(s.substring(0, index), n, n2, 20);
+			graphics.drawString(s.substring(0, index), n, n2, Graphics.LEFT | Graphics.TOP);
 			Image image = null;
 			try {
 				// The icon is reloaded on every call; if loading fails, image stays null and is
@@ -120,9 +121,9 @@ public final class HelpScreen extends Form {
 			// Text resumes after the width of the full-width '#', not the icon width, so spacing
 			// matches a plain line.
 			final int n4 = n3 + Font.getDefaultFont().charWidth('\uff03');
-			graphics.drawString(s.substring(index + 1), n4, n2, 20);
+			graphics.drawString(s.substring(index + 1), n4, n2, Graphics.LEFT | Graphics.TOP);
 		} else {
-			graphics.drawString(s, n, n2, 20);
+			graphics.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 

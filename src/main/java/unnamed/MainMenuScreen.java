@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -59,11 +60,11 @@ public final class MainMenuScreen extends Form {
 	}
 
 	/**
-	 * Number key 53 ('5') opens the selected item, the same as activate.
+	 * Number key 5 opens the selected item, the same as activate.
 	 */
 	public final boolean handleDigitKey(final int n) {
 		switch (n) {
-		case 53: {
+		case Canvas.KEY_NUM5: {
 			this.listener.onMenuAction(this.selectedIndex);
 			break;
 		}
@@ -78,7 +79,7 @@ public final class MainMenuScreen extends Form {
 	 */
 	public final boolean handleKey(final int selectedIndex) {
 		switch (selectedIndex) {
-		case 1: {
+		case Canvas.UP: {
 			--this.selectedIndex;
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = MainMenuScreen.menuItems.length - 1;
@@ -86,16 +87,16 @@ public final class MainMenuScreen extends Form {
 			this.listener.refresh();
 			break;
 		}
-		case 2:
-		case 5:
+		case Canvas.LEFT:
+		case Canvas.RIGHT:
 			break;
-		case 6: {
+		case Canvas.DOWN: {
 			// Down wraps from the last item to the first; up wraps the other way.
 			this.selectedIndex = (this.selectedIndex + 1) % MainMenuScreen.menuItems.length;
 			this.listener.refresh();
 			break;
 		}
-		case 8: {
+		case Canvas.FIRE: {
 			this.activate();
 			break;
 		}

@@ -33,14 +33,14 @@ public final class NumberRenderer {
 		}
 		final char char1 = s.charAt(length - 1);
 		if (Character.isDigit(char1)) {
-			graphics.drawString(s.substring(0, length - 1), n, n2, 20);
+			graphics.drawString(s.substring(0, length - 1), n, n2, Graphics.LEFT | Graphics.TOP);
 			// The glyph is placed right after the text before it, measured in the given font; only
 			// the last character can become a glyph.
 			final int n3 = n + font.charsWidth(s.toCharArray(), 0, length - 1);
 			graphics.drawRegion(NumberRenderer.numberImage, NumberRenderer.digitWidth * Character.digit(char1, 10), 0,
-					NumberRenderer.digitWidth, NumberRenderer.digitHeight, 0, n3, n2, 20);
+					NumberRenderer.digitWidth, NumberRenderer.digitHeight, 0, n3, n2, Graphics.LEFT | Graphics.TOP);
 		} else {
-			graphics.drawString(s, n, n2, 20);
+			graphics.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 }

@@ -84,13 +84,13 @@ public class RecordListForm extends Form implements Runnable {
                 int offset = scrollOffset;
                 int l = fitLength(text.substring(offset), Font.getDefaultFont(), width - padding * 2, false);
                 if (scrolling) {
-                    g.drawString(text.substring(offset, offset + l), 6, y, 20);
+                    g.drawString(text.substring(offset, offset + l), 6, y, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    g.drawString(text.substring(0, l), 6, y, 20);
+                    g.drawString(text.substring(0, l), 6, y, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
                 int l = fitLength(text, Font.getDefaultFont(), width - padding * 2, false);
-                g.drawString(text.substring(0, l), 6, y, 20);
+                g.drawString(text.substring(0, l), 6, y, Graphics.LEFT | Graphics.TOP);
             }
             y += p;
             count++;

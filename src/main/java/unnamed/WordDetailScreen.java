@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -313,11 +314,11 @@ MenuRenderer.drawDictIcon(g);
 	}
 	private void paintTabs(Graphics g, int x, int y, int screenWidth, int tabHeight) {
 		int savedColor = g.getColor();
-		int activeColor = 15728640;
-		int inactiveColor = 2649072;
-		int separatorColor = 13158600;
+		int activeColor = 0xF00000;
+		int inactiveColor = 0x286BF0;
+		int separatorColor = 0xC8C8C8;
 		Font savedFont = g.getFont();
-		Font tabFont = Font.getFont(64, 1, 8);
+		Font tabFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		g.setFont(tabFont);
 		g.setColor(activeColor);
 		if (this.tab == 0 || this.tab == 1) {
@@ -325,7 +326,7 @@ MenuRenderer.drawDictIcon(g);
 		} else {
 			g.setColor(inactiveColor);
 		}
-		g.drawString("\u89e3\u91ca", x, y, 20);
+		g.drawString("\u89e3\u91ca", x, y, Graphics.LEFT | Graphics.TOP);
 		g.setColor(separatorColor);
 		if (synonyms.size() > 0) {
 			if (this.tab == 2) {
@@ -334,7 +335,7 @@ MenuRenderer.drawDictIcon(g);
 				g.setColor(inactiveColor);
 			}
 		}
-		g.drawString("\u540c\u4e49\u8bcd", super.width / 2, y, 17);
+		g.drawString("\u540c\u4e49\u8bcd", super.width / 2, y, Graphics.HCENTER | Graphics.TOP);
 		g.setColor(separatorColor);
 		if (antonyms.size() > 0) {
 			if (this.tab == 3) {
@@ -343,7 +344,7 @@ MenuRenderer.drawDictIcon(g);
 				g.setColor(inactiveColor);
 			}
 		}
-		g.drawString("\u53cd\u4e49\u8bcd", super.width - x, y, 24);
+		g.drawString("\u53cd\u4e49\u8bcd", super.width - x, y, Graphics.RIGHT | Graphics.TOP);
 		g.setColor(savedColor);
 		g.setFont(savedFont);
 	}
@@ -384,7 +385,7 @@ MenuRenderer.drawDictIcon(g);
 				if (lineCounter >= totalLines) {
 					break;
 				}
-				g.drawString(syllables.elementAt(linesPerPage1).toString(), textLeft, lineY, 20);
+				g.drawString(syllables.elementAt(linesPerPage1).toString(), textLeft, lineY, Graphics.LEFT | Graphics.TOP);
 				lineY += this.lineHeight;
 				++linesPerPage1;
 				continue;
@@ -423,7 +424,7 @@ MenuRenderer.drawDictIcon(g);
 			++idx;
 			if (idx < startScrollIdx) continue;
 			if (idx < 10 + startScrollIdx) {
-				g.drawString(synonyms.elementAt(i).toString(), x, y, 20);
+				g.drawString(synonyms.elementAt(i).toString(), x, y, Graphics.LEFT | Graphics.TOP);
 				y += this.lineHeight;
 				continue;
 			}
@@ -457,7 +458,7 @@ MenuRenderer.drawDictIcon(g);
 			++idx;
 			if (idx < startScrollIdx) continue;
 			if (idx < 10 + startScrollIdx) {
-				g.drawString(antonyms.elementAt(i).toString(), x, y, 20);
+				g.drawString(antonyms.elementAt(i).toString(), x, y, Graphics.LEFT | Graphics.TOP);
 				y += this.lineHeight;
 				continue;
 			}
@@ -507,7 +508,7 @@ MenuRenderer.drawDictIcon(g);
 		if(menuOpen) {
 			
 		switch(keyCode) {
-			case 6:
+			case Canvas.DOWN:
 				if(menuOpen) {
 				menuIndex++;
 				if(menuIndex > 3) {
@@ -516,7 +517,7 @@ MenuRenderer.drawDictIcon(g);
 				refresh();
               }
 				return true;
-				case 1:
+				case Canvas.UP:
 				if(menuOpen) {
 				menuIndex--;
 				if(menuIndex < 0) {
@@ -525,7 +526,7 @@ MenuRenderer.drawDictIcon(g);
 				refresh();
               }
 				return true;
-				case 8:
+				case Canvas.FIRE:
 				if(menuOpen) {
 					menuOpen = false;
 				// The menu closes before the command runs. The order 0 to 3 matches the rows drawn
@@ -554,7 +555,7 @@ MenuRenderer.drawDictIcon(g);
 		}
 
 		switch (keyCode) {
-			case 1:
+			case Canvas.UP:
 				if (this.scrollIndex == 0) {
 					return true;
 				}
@@ -565,7 +566,7 @@ MenuRenderer.drawDictIcon(g);
 				}
 				listener.refresh();
 				break;
-			case 6:
+			case Canvas.DOWN:
 			    // This mirrors paintExplanation, where only 9 body rows are shown when there are
 			    // no phonetic lines.
 			    if (locked == 1 || (locked == 0 && phonetic.size() == 0)) --visibleRows;
@@ -580,7 +581,7 @@ MenuRenderer.drawDictIcon(g);
 				}
 				listener.refresh();
 				break;
-			case 2:
+			case Canvas.LEFT:
 				// When locked is 1, the left and right keys are not consumed and go back to the
 				// caller.
 				if (this.locked == 1) {
@@ -606,7 +607,7 @@ MenuRenderer.drawDictIcon(g);
 				this.scrollIndex = 0;
 				listener.refresh();
 				return true;
-			case 5:
+			case Canvas.RIGHT:
 				if (this.locked == 1) {
 					return false;
 				}
@@ -630,7 +631,7 @@ MenuRenderer.drawDictIcon(g);
 				this.scrollIndex = 0;
 				listener.refresh();
 				return true;
-			case 8:
+			case Canvas.FIRE:
 				this.playSound();
 				break;
 		}
