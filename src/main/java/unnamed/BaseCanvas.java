@@ -160,17 +160,17 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 		return false;
 	}
 
-	public void showDetailWordsLine(final int n, final int n2, final int n3, final String s, final String s2,
-			final String s3, final String s4) {
+	public void showDetailWordsLine(final int parseMode, final int group, final int pos, final String word,
+			final String explanation, final String synonyms, final String antonyms) {
 	}
 
-	public void showDetailLine(final int n, final int n2, final int n3) {
+	public void showDetailLine(final int parseMode, final int group, final int pos) {
 	}
 
 	/**
 	 * True only when the form is the one on screen.
 	 */
-	public final boolean addItem(final Form form) {
+	public final boolean isCurrent(final Form form) {
 		if (form != this.getCurrent()) {
 			return false;
 		}

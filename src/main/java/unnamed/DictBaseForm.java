@@ -39,7 +39,7 @@ public abstract class DictBaseForm extends Form {
     }
 
     //查询以输入内容开头的单词（英文不分大小写），结果放入列表
-    public final void addItem(HistoryEntry entry) {
+    public final void search(HistoryEntry entry) {
         clearList();
         inputField.setText(entry.word);
         String key = entry.word.toLowerCase();
@@ -79,7 +79,7 @@ public abstract class DictBaseForm extends Form {
 
     //该文本框属于本页面且本页面正在显示
     public final boolean isShowing(ScrollingTextBox box) {
-        return box == textBox && listener.addItem(this);
+        return box == textBox && listener.isCurrent(this);
     }
 
     public final boolean handleKey(int action) {

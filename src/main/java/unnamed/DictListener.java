@@ -11,10 +11,10 @@ public interface DictListener {
     //显示词条
     void showDetailLine(int parseMode, int group, int pos);
     //显示单词解释
-    void showDetailWordsLine(int parseMode, int group, int pos, String word, String words,
-            String line, String similar);
-    //添加词条
-    boolean addItem(Form form);
+    void showDetailWordsLine(int parseMode, int group, int pos, String word, String explanation,
+            String synonyms, String antonyms);
+    //该页面是否正在显示
+    boolean isCurrent(Form form);
     //处理相关命令
     boolean handleCommand(String command);
 }

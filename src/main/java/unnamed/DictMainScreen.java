@@ -230,16 +230,16 @@ public final class DictMainScreen extends BaseCanvas {
 
     //显示解释，词条的详细内容
     public void showDetailWordsLine(int parseMode, int group, int pos, String word,
-            String words, String line, String similar) {
+            String explanation, String synonyms, String antonyms) {
         // parseMode 0 is English-Chinese and 1 is Chinese-English; any other value returns without
         // loading, recording history or switching screens.
         if (parseMode == 0) { //英汉
-            detailScreen.loadWord(0, group, pos, word, words, line, similar);
+            detailScreen.loadWord(0, group, pos, word, explanation, synonyms, antonyms);
             // anchor sets where goBack returns: the query screen that produced the word.
             detailScreen.anchor = queryMenuIndex;
             addHistoryEntry(parseMode, word, group, pos);
         } else if (parseMode == 1) {//汉英
-            detailScreen.loadWord(1, group, pos, word, words, line, similar);
+            detailScreen.loadWord(1, group, pos, word, explanation, synonyms, antonyms);
             detailScreen.anchor = chineseEnglishMenuIndex;
             addHistoryEntry(parseMode, word, group, pos);
         } else {

@@ -124,7 +124,7 @@ public class Form implements DictListener {
     public final void onMenuAction(int id) {
     }
 
-    public void showDetailLine(int dictId, int recordNum, int offset) {
+    public void showDetailLine(int parseMode, int group, int pos) {
     }
     public final void showInput() {
     }
@@ -132,11 +132,11 @@ public class Form implements DictListener {
     /**
      * Always false here; RecordListForm's scroll thread uses the listener's answer to keep going.
      */
-    public final boolean addItem(Form f) {
+    public final boolean isCurrent(Form f) {
         return false;
     }
     
-    public final void showDetailWordsLine(int lineNum, int wordFrom, int wordTo, String word1, String word2, String word3, String word4) {
+    public final void showDetailWordsLine(int parseMode, int group, int pos, String word, String explanation, String synonyms, String antonyms) {
     }
 
     /**

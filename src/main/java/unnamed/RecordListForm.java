@@ -356,12 +356,12 @@ public class RecordListForm extends Form implements Runnable {
     }
 
     /**
-     * Scrolls the selected line one character every 500 ms while listener.addItem returns true,
+     * Scrolls the selected line one character every 500 ms while listener.isCurrent returns true,
      * selectedIndex is still inside entries (the last row may have been deleted) and the text is
      * still too wide.
      */
     public final void run() {
-        while(listener.addItem(this) && selectedIndex < entries.size()) {
+        while(listener.isCurrent(this) && selectedIndex < entries.size()) {
             String text = ((HistoryEntry) entries.elementAt(selectedIndex)).word.replace('_', ' ');
             if (Font.getDefaultFont().stringWidth(text) < width - padding * 2) {
                 break;

@@ -15,8 +15,8 @@ public final class SearchScreen extends ScrollingTextBox {
             return;
         //表现为查询单词的另外一种方式
         HistoryEntry entry = new HistoryEntry(text);
-        //增加条目
-        listener.addItem(entry);
+        //查询该单词
+        listener.search(entry);
     }
 
 }

@@ -742,7 +742,7 @@ public final void playerUpdate(Player p, String event, Object data) {
 		// loadWord) and the listener accepts this screen. scrollOffset wraps to 0 two characters
 		// before the end, so the substring in paintTitle stays in range.
 		while (super.titleFont.stringWidth(this.word) >= super.width - this.margin * 4) {
-		if(!super.listener.addItem(this)) break;	
+		if(!super.listener.isCurrent(this)) break;	
 		try {
 			Thread.sleep(500);
 			++this.scrollOffset;

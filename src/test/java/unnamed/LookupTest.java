@@ -177,7 +177,7 @@ public class LookupTest {
         public void showDetailLine(int mode, int group, int pos) {
         }
 
-        public boolean addItem(Form form) {
+        public boolean isCurrent(Form form) {
             return false;
         }
 
