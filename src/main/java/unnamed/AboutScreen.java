@@ -20,7 +20,7 @@ public final class AboutScreen extends Form {
             y += lineHeight;
         }
         //返回图标
-        MenuRenderer.drawDictIcon(g);
+        MenuRenderer.drawReturnIcon(g);
     }
 
     public final void onBack() {

@@ -61,7 +61,7 @@ public final class HelpScreen extends Form {
 	}
 
 	public final void drawFrame(final Graphics graphics) {
-		MenuRenderer.drawDictIcon(graphics);
+		MenuRenderer.drawReturnIcon(graphics);
 	}
 
 	public final boolean handleKey(final int n) {

@@ -43,7 +43,7 @@ public final class MainMenuScreen extends Form {
 	}
 
 	public final void drawFrame(final Graphics graphics) {
-		MenuRenderer.drawBookmarkIcon(graphics);
+		MenuRenderer.drawOkIcon(graphics);
 	}
 
 	public final void paintOverlay(final Graphics graphics) {

@@ -10,11 +10,11 @@ public final class MenuRenderer {
 
     private static Image moreMenuBackground = null;
     private static Image focusImage = null;
-    private static Image historyIcon = null;
-    private static Image bookmarkIcon = null;
-    private static Image dictIcon = null;
-    private static Image exitIcon = null;
-    private static Image extraIcon = null;
+    private static Image moreIcon = null;
+    private static Image okIcon = null;
+    private static Image returnIcon = null;
+    private static Image deleteIcon = null;
+    private static Image blankIcon = null;
 
     public static String[] menuLabels = { "汉英词典", "书签", "历史", "退出" };
     public static String[] bookmarkMenuLabels = { "加入书签", "书签", "历史", "退出" };
@@ -24,28 +24,22 @@ public final class MenuRenderer {
     //Menu图标的显示高度坐标
     private static int[] itemOffsets = { 6, 35, 64, 93, };
 
-    static {
-        //未使用的字符串高度坐标
-        int[] yTop = { 90, 100, 100 };
-        int[] y_bot = { 100, 120, 140 };
-    }
+    //=================更多
+    public static final void drawMoreIcon(Graphics g) {
+        if (moreIcon == null)
+            loadMoreIcon();
 
-    //=================历史
-    public static final void drawHistoryIcon(Graphics g) {
-        if (historyIcon == null)
-            loadHistoryIcon();
-
-        g.drawImage(historyIcon, xPositions[0], yPositions[0], 0);
+        g.drawImage(moreIcon, xPositions[0], yPositions[0], 0);
     }
     //从文件中加载
-    private static boolean loadHistoryIcon() {
+    private static boolean loadMoreIcon() {
 
         // Each loader nulls the field first, so a failed load leaves it null and the caller then
         // draws a null image.
-        if (historyIcon != null)
-            historyIcon = null;
+        if (moreIcon != null)
+            moreIcon = null;
         try {
-            historyIcon = Image.createImage(MenuIconPaths.iconPaths[2]);
+            moreIcon = Image.createImage(MenuIconPaths.iconPaths[2]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Return image error");
@@ -53,18 +47,18 @@ public final class MenuRenderer {
         }
     }
 
-    //=================add bookmark
-    public static final void drawBookmarkIcon(Graphics g) {
-        if (bookmarkIcon == null)
-            loadBookmarkIcon();
+    //=================确定
+    public static final void drawOkIcon(Graphics g) {
+        if (okIcon == null)
+            loadOkIcon();
 
-        g.drawImage(bookmarkIcon, xPositions[1], yPositions[1], 0);
+        g.drawImage(okIcon, xPositions[1], yPositions[1], 0);
     }
-    private static boolean loadBookmarkIcon() {
-        if (bookmarkIcon != null)
-            bookmarkIcon = null;
+    private static boolean loadOkIcon() {
+        if (okIcon != null)
+            okIcon = null;
         try {
-            bookmarkIcon = Image.createImage(MenuIconPaths.iconPaths[1]);
+            okIcon = Image.createImage(MenuIconPaths.iconPaths[1]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Submit image error");
@@ -72,19 +66,19 @@ public final class MenuRenderer {
         }
     }
 
-    //=================单词查询
-    public static final void drawDictIcon(Graphics g) {
-        if (dictIcon == null)
-            loadDictIcon();
+    //=================返回
+    public static final void drawReturnIcon(Graphics g) {
+        if (returnIcon == null)
+            loadReturnIcon();
 
-        g.drawImage(dictIcon, xPositions[2], yPositions[2], 0);
+        g.drawImage(returnIcon, xPositions[2], yPositions[2], 0);
     }
-    private static boolean loadDictIcon() {
+    private static boolean loadReturnIcon() {
 
-        if (dictIcon != null)
-            dictIcon = null;
+        if (returnIcon != null)
+            returnIcon = null;
         try {
-            dictIcon = Image.createImage(MenuIconPaths.iconPaths[0]);
+            returnIcon = Image.createImage(MenuIconPaths.iconPaths[0]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Return image error");
@@ -92,18 +86,18 @@ public final class MenuRenderer {
         }
     }
 
-    //=========== 退出
-    public static final void drawExitIcon(Graphics g) {
-        if (exitIcon == null)
-            loadExitIcon();
+    //=========== 删除
+    public static final void drawDeleteIcon(Graphics g) {
+        if (deleteIcon == null)
+            loadDeleteIcon();
 
-        g.drawImage(exitIcon, xPositions[0], yPositions[0], 0);
+        g.drawImage(deleteIcon, xPositions[0], yPositions[0], 0);
     }
-    private static boolean loadExitIcon() {
-        if (exitIcon != null)
-            exitIcon = null;
+    private static boolean loadDeleteIcon() {
+        if (deleteIcon != null)
+            deleteIcon = null;
         try {
-            exitIcon = Image.createImage(MenuIconPaths.iconPaths[3]);
+            deleteIcon = Image.createImage(MenuIconPaths.iconPaths[3]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Return image error");
@@ -112,19 +106,19 @@ public final class MenuRenderer {
     }
 
     //=================后面的空白图标
-    public static final void drawExtraIcon(Graphics g) {
-        if (extraIcon == null)
-            loadExtraIcon();
+    public static final void drawBlankIcon(Graphics g) {
+        if (blankIcon == null)
+            loadBlankIcon();
 
-        g.drawImage(extraIcon, xPositions[2], yPositions[2], 0);
+        g.drawImage(blankIcon, xPositions[2], yPositions[2], 0);
     }
 
-    private static boolean loadExtraIcon() {
+    private static boolean loadBlankIcon() {
 
-        if (extraIcon != null)
-            extraIcon = null;
+        if (blankIcon != null)
+            blankIcon = null;
         try {
-            extraIcon = Image.createImage(MenuIconPaths.iconPaths[4]);
+            blankIcon = Image.createImage(MenuIconPaths.iconPaths[4]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Return image error");

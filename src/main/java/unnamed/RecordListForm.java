@@ -138,14 +138,14 @@ public class RecordListForm extends Form implements Runnable {
     }
 
     public final void drawBottomBar(Graphics g) {
-        MenuRenderer.drawExitIcon(g);
-        MenuRenderer.drawBookmarkIcon(g);
-        MenuRenderer.drawDictIcon(g);
+        MenuRenderer.drawDeleteIcon(g);
+        MenuRenderer.drawOkIcon(g);
+        MenuRenderer.drawReturnIcon(g);
     }
 
     public final void drawDeleteBar(Graphics g) {
-        MenuRenderer.drawBookmarkIcon(g);
-        MenuRenderer.drawExtraIcon(g);
+        MenuRenderer.drawOkIcon(g);
+        MenuRenderer.drawBlankIcon(g);
     }
 
     /**

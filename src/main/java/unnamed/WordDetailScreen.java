@@ -303,14 +303,14 @@ public final class WordDetailScreen extends Form
        }
 	}
 	public final void paintFooter(Graphics g) {
-		MenuRenderer.drawHistoryIcon(g);
-		MenuRenderer.drawBookmarkIcon(g);
-		MenuRenderer.drawDictIcon(g);
+		MenuRenderer.drawMoreIcon(g);
+		MenuRenderer.drawOkIcon(g);
+		MenuRenderer.drawReturnIcon(g);
 	}
 	public final void paintMenu(Graphics g) {		
 MenuRenderer.drawBookmarkMenu(g, super.width, super.height, menuIndex);
-MenuRenderer.drawBookmarkIcon(g);
-MenuRenderer.drawDictIcon(g);
+MenuRenderer.drawOkIcon(g);
+MenuRenderer.drawReturnIcon(g);
 	}
 	private void paintTabs(Graphics g, int x, int y, int screenWidth, int tabHeight) {
 		int savedColor = g.getColor();
