@@ -108,12 +108,12 @@ public final class DictMainScreen extends BaseCanvas {
             helpScreen.reset();
             setCurrent(helpMenuIndex);
             //helpMenuIndex指向上一个screen为主菜单
-            helpScreen.anchor = mainMenuIndex;
+            helpScreen.backIndex = mainMenuIndex;
             break;
         //关于处理
         case 3:
             setCurrent(aboutMenuIndex);
-            aboutScreen.anchor = mainMenuIndex;
+            aboutScreen.backIndex = mainMenuIndex;
             break;
         //退出
         case 4:
@@ -235,12 +235,12 @@ public final class DictMainScreen extends BaseCanvas {
         // loading, recording history or switching screens.
         if (parseMode == 0) { //英汉
             detailScreen.loadWord(0, group, pos, word, explanation, synonyms, antonyms);
-            // anchor sets where goBack returns: the query screen that produced the word.
-            detailScreen.anchor = queryMenuIndex;
+            // backIndex sets where goBack returns: the query screen that produced the word.
+            detailScreen.backIndex = queryMenuIndex;
             addHistoryEntry(parseMode, word, group, pos);
         } else if (parseMode == 1) {//汉英
             detailScreen.loadWord(1, group, pos, word, explanation, synonyms, antonyms);
-            detailScreen.anchor = chineseEnglishMenuIndex;
+            detailScreen.backIndex = chineseEnglishMenuIndex;
             addHistoryEntry(parseMode, word, group, pos);
         } else {
             return;
@@ -256,11 +256,11 @@ public final class DictMainScreen extends BaseCanvas {
         System.out.println("showDetail");
         if (parseMode == 0) {//英汉
             queryScreen.showDetailLine(parseMode, group, pos);
-            detailScreen.anchor = queryMenuIndex;
+            detailScreen.backIndex = queryMenuIndex;
             setCurrent(detailMenuIndex);
         } else if (parseMode == 1) {//汉英
             chineseEnglishScreen.showDetailLine(parseMode, group, pos);
-            detailScreen.anchor = chineseEnglishMenuIndex;
+            detailScreen.backIndex = chineseEnglishMenuIndex;
             setCurrent(detailMenuIndex);
         }
 
@@ -278,9 +278,9 @@ public final class DictMainScreen extends BaseCanvas {
 
         // Any parseMode other than 0 is treated as Chinese-English.
         if (parseMode == 0) {//英汉
-            bookmarkScreen.anchor = queryMenuIndex;
+            bookmarkScreen.backIndex = queryMenuIndex;
         } else {//汉英
-            bookmarkScreen.anchor = chineseEnglishMenuIndex;
+            bookmarkScreen.backIndex = chineseEnglishMenuIndex;
         }
 
         setCurrent(bookmarkMenuIndex);
@@ -348,16 +348,16 @@ public final class DictMainScreen extends BaseCanvas {
         // for that mode. From anywhere else the list is reset and returns to the screen it was
         // opened from.
         if (currentIndex == historyMenuIndex)
-            bookmarkScreen.anchor = historyScreen.anchor;
+            bookmarkScreen.backIndex = historyScreen.backIndex;
         else if (currentIndex == detailMenuIndex) {
             if (detailScreen.parseMode == 0)
-                bookmarkScreen.anchor = queryMenuIndex;
+                bookmarkScreen.backIndex = queryMenuIndex;
             else
-                bookmarkScreen.anchor = chineseEnglishMenuIndex;
+                bookmarkScreen.backIndex = chineseEnglishMenuIndex;
         } else {
             //放在顶部位置
             bookmarkScreen.reset();
-            bookmarkScreen.anchor = currentIndex;
+            bookmarkScreen.backIndex = currentIndex;
         }
 
         setCurrent(bookmarkMenuIndex);
@@ -369,15 +369,15 @@ public final class DictMainScreen extends BaseCanvas {
     public void showHistory() {
         // This mirrors showBookmarks: from bookmarks, history reuses the bookmarks' return target.
         if (currentIndex == bookmarkMenuIndex)
-            historyScreen.anchor = bookmarkScreen.anchor;
+            historyScreen.backIndex = bookmarkScreen.backIndex;
         else if (currentIndex == detailMenuIndex) {
             if (detailScreen.parseMode == 0)
-                historyScreen.anchor = queryMenuIndex;
+                historyScreen.backIndex = queryMenuIndex;
             else
-                historyScreen.anchor = chineseEnglishMenuIndex;
+                historyScreen.backIndex = chineseEnglishMenuIndex;
         } else {
             historyScreen.reset();
-            historyScreen.anchor = currentIndex;
+            historyScreen.backIndex = currentIndex;
         }
 
         setCurrent(historyMenuIndex);
@@ -424,7 +424,7 @@ public final class DictMainScreen extends BaseCanvas {
     //显示帮助
     public void showHelp() {
         helpScreen.reset();
-        helpScreen.anchor = currentIndex;
+        helpScreen.backIndex = currentIndex;
 
         setCurrent(helpMenuIndex);
         dict.getDisplay().setCurrent(this);
@@ -432,7 +432,7 @@ public final class DictMainScreen extends BaseCanvas {
 
     //显示关于
     public void showAbout() {
-        aboutScreen.anchor = currentIndex;
+        aboutScreen.backIndex = currentIndex;
 
         setCurrent(aboutMenuIndex);
         dict.getDisplay().setCurrent(this);
@@ -440,8 +440,8 @@ public final class DictMainScreen extends BaseCanvas {
 
     //回到上一屏幕
     public void goBack() {
-        // Moves to whatever anchor the current screen recorded when it was opened.
-        setCurrent(getCurrent().anchor);
+        // Moves to whatever backIndex the current screen recorded when it was opened.
+        setCurrent(getCurrent().backIndex);
         dict.getDisplay().setCurrent(this);
     }
 

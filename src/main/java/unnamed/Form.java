@@ -28,8 +28,8 @@ public class Form implements DictListener {
     public int width = 0;
     public int height = 0;
     
-    public static Image icon = null;
-    public int anchor = 0;
+    public static Image background = null;
+    public int backIndex = 0;
 
     public Form(String title, DictListener listener) {
         this.title = title;

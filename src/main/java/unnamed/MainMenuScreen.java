@@ -47,16 +47,16 @@ public final class MainMenuScreen extends Form {
 	}
 
 	public final void paintOverlay(final Graphics graphics) {
-		if (MainMenuScreen.icon == null) {
+		if (MainMenuScreen.background == null) {
 			try {
-				MainMenuScreen.icon = Image.createImage("/res/back.png");
+				MainMenuScreen.background = Image.createImage("/res/back.png");
 			} catch (final Exception ex) {
 				ex.printStackTrace();
 			}
 		}
-		// The background is cropped to the form size; a null icon after a failed load reaches
+		// The background is cropped to the form size; a null background after a failed load reaches
 		// drawRegion unchecked.
-		graphics.drawRegion(MainMenuScreen.icon, 0, 0, this.width, this.height, 0, 0, 0, 0);
+		graphics.drawRegion(MainMenuScreen.background, 0, 0, this.width, this.height, 0, 0, 0, 0);
 	}
 
 	/**
