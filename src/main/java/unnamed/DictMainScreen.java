@@ -338,7 +338,7 @@ public final class DictMainScreen extends BaseCanvas {
     //添加书签
     public void addBookmark() {
         addBookmarkEntry(detailScreen.parseMode, detailScreen.word, detailScreen.groupId,
-                detailScreen.rank);
+                detailScreen.pos);
     }
 
     //显示书签

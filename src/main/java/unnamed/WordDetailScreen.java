@@ -14,14 +14,14 @@ public final class WordDetailScreen extends Form
     private Player player;
     public String word;
     public int groupId;
-    public int rank;
+    public int pos;
     public int soundId = -1;
     private int menuIndex = 0;
     public boolean soundPlaying = false;
     public boolean menuOpen = false;
     private static Vector antonyms = new Vector();
     private static Vector synonyms = new Vector();
-    private static Vector syllables = new Vector();
+    private static Vector meanings = new Vector();
     private static Vector phonetic = new Vector();
     public volatile int scrollOffset;
     private int tab;
@@ -29,7 +29,7 @@ public final class WordDetailScreen extends Form
     private Font font = Font.getDefaultFont();
     private int lineHeight;
     private int scrollIndex;
-    private int locked;
+    private int openedTab;
     private int margin;
     private int scrollbarInset;
 
@@ -42,19 +42,19 @@ public final class WordDetailScreen extends Form
 		this.tab = 0;
 		this.scrollOffset = 0;
 		this.parseMode = 0;
-		this.locked = 0;
+		this.openedTab = 0;
 	}
-	public final void loadWord(int tabIndex, int groupId, int rank, String word, String syllables, String synonymText, String antonymText) {
+	public final void loadWord(int tabIndex, int groupId, int pos, String word, String explanation, String synonymText, String antonymText) {
 		super.title = word.replace('_', ' ');
 		this.tab = tabIndex;
 		this.parseMode = tabIndex;
 		this.word = word;
 		this.groupId = groupId;
-		this.rank = rank;
+		this.pos = pos;
 		this.scrollIndex = 0;
 		this.soundId = -1;
 		this.soundPlaying = false;
-		splitExplanation(syllables);
+		splitExplanation(explanation);
 		splitSynonyms(synonymText);
 		splitAntonyms(antonymText);
 		// A title as wide as the width minus four margins sets -1. paintTitle treats -1 as a
@@ -64,52 +64,52 @@ public final class WordDetailScreen extends Form
 		} else {
 			this.scrollOffset = 0;
 		}
-		// locked keeps the tab this word was opened with. Tab switches and the row count in
+		// openedTab keeps the tab this word was opened with. Tab switches and the row count in
 		// handleKey depend on it and not on the current tab.
-		this.locked = tabIndex;
+		this.openedTab = tabIndex;
 	}
-	private int splitExplanation(String syllables) {
-		this.syllables.removeAllElements();
-		if (syllables == null || syllables.length() == 0) {
+	private int splitExplanation(String explanation) {
+		this.meanings.removeAllElements();
+		if (explanation == null || explanation.length() == 0) {
 			return 0;
 		}
-		syllables = syllables.replace('_', ' ');
+		explanation = explanation.replace('_', ' ');
 		if (this.parseMode == 0) {
-			parseTags(syllables);
+			parseTags(explanation);
 			int start = 0;
 			// parseTags has just parsed soundId; a positive id means the body text follows the
 			// closing '@', otherwise it follows the last ']'. Neither found means the whole string
 			// is body text.
 			if (this.soundId <= 0) {
-				start = syllables.lastIndexOf(']');
+				start = explanation.lastIndexOf(']');
 			} else {
-				start = syllables.lastIndexOf('@');
+				start = explanation.lastIndexOf('@');
 			}
 			if (start < 0) {
 				start = 0;
 			} else {
 				++start;
 			}
-			wrapLines(syllables.substring(start), super.width - 2 * this.margin);
-			return this.syllables.size();
+			wrapLines(explanation.substring(start), super.width - 2 * this.margin);
+			return this.meanings.size();
 		}
 		this.phonetic.removeAllElements();
 		int startIdx = 0;
 		int endIdx = 0;
-		if ((startIdx = syllables.lastIndexOf(';')) <= 0) {
-			wrapLines(syllables, super.width - 2 * this.margin);
+		if ((startIdx = explanation.lastIndexOf(';')) <= 0) {
+			wrapLines(explanation, super.width - 2 * this.margin);
 		} else {
 			int idx;
 			// Splits on every ';' up to and including the last one; the tail after the last ';' is
 			// added afterwards. A ';' at index 0 only sends the whole string to wrapLines in one
 			// piece.
-			while ((idx = syllables.indexOf(';', endIdx)) <= startIdx && idx >= 0) {
-				wrapLines(syllables.substring(endIdx == 0 ? 0 : endIdx, idx), super.width - 2 * this.margin);
+			while ((idx = explanation.indexOf(';', endIdx)) <= startIdx && idx >= 0) {
+				wrapLines(explanation.substring(endIdx == 0 ? 0 : endIdx, idx), super.width - 2 * this.margin);
 				endIdx = idx + 1;
 			}
-			wrapLines(syllables.substring(startIdx + 1), super.width - 2 * this.margin);
+			wrapLines(explanation.substring(startIdx + 1), super.width - 2 * this.margin);
 		}
-		return this.syllables.size();
+		return this.meanings.size();
 	}
 	private int parseSoundId(String explanation) {
 		int lastAt = explanation.indexOf('@');
@@ -212,15 +212,15 @@ public final class WordDetailScreen extends Form
 			// A break caused by '\n' includes the newline in wrapPos; it is dropped from the
 			// stored line.
 			if (paragraph.charAt(wrapPos - 1) == '\n') {
-				syllables.addElement(paragraph.substring(0, wrapPos - 1));
+				meanings.addElement(paragraph.substring(0, wrapPos - 1));
 			} else {
-				syllables.addElement(paragraph.substring(0, wrapPos));
+				meanings.addElement(paragraph.substring(0, wrapPos));
 			}
 			paragraph = paragraph.substring(wrapPos, paragraph.length());
 		}
 		// The remainder is always added, so every call adds at least one line, even for an empty
 		// paragraph.
-		syllables.addElement(paragraph);
+		meanings.addElement(paragraph);
 	}
 	/**
 	 * Returns how many characters of text fit in the first line, or 0 when all of it fits without
@@ -352,65 +352,63 @@ MenuRenderer.drawReturnIcon(g);
 		int lineCounter = -1;
 		int wordScrollBase = this.scrollIndex;
 		int lineY = textTop;
-		int linesPerPage1 = 0;
-		while (linesPerPage1 < phonetic.size()) {
+		int index = 0;
+		while (index < phonetic.size()) {
 			++lineCounter;
 			if (lineCounter >= wordScrollBase) {
 				if (lineCounter > wordScrollBase + 10) {
 					break;
 				}
-				PhoneticDrawer.drawPhonetic(g, phonetic.elementAt(linesPerPage1).toString(), textLeft, lineY, soundId);
+				PhoneticDrawer.drawPhonetic(g, phonetic.elementAt(index).toString(), textLeft, lineY, soundId);
 				lineY += this.lineHeight;
-				++linesPerPage1;
+				++index;
 				continue;
 			}
-			++linesPerPage1;
+			++index;
 		}
-		int linesPerPage2;
-		int totalLines;
+		int bodyRows;
+		int endLine;
 		// With no phonetic lines, a blank line is left and the body gets 9 rows instead of 10.
 		// handleKey reduces visibleRows to match.
-		if (linesPerPage1 == 0) {
-			linesPerPage2 = 9;
-			totalLines = 10 + wordScrollBase - 1;
+		if (index == 0) {
+			bodyRows = 9;
+			endLine = 10 + wordScrollBase - 1;
 			lineY += this.lineHeight;
 		} else {
-			linesPerPage2 = 10;
-			totalLines = 10 + wordScrollBase;
+			bodyRows = 10;
+			endLine = 10 + wordScrollBase;
 		}
-		linesPerPage1 = 0;
-		while (linesPerPage1 < syllables.size()) {
+		index = 0;
+		while (index < meanings.size()) {
 			++lineCounter;
 			if (lineCounter >= wordScrollBase) {
-				if (lineCounter >= totalLines) {
+				if (lineCounter >= endLine) {
 					break;
 				}
-				g.drawString(syllables.elementAt(linesPerPage1).toString(), textLeft, lineY, Graphics.LEFT | Graphics.TOP);
+				g.drawString(meanings.elementAt(index).toString(), textLeft, lineY, Graphics.LEFT | Graphics.TOP);
 				lineY += this.lineHeight;
-				++linesPerPage1;
+				++index;
 				continue;
 			}
-			++linesPerPage1;
+			++index;
 		}
-		int totalItems = phonetic.size() + syllables.size();
-		if (totalItems <= linesPerPage2) {
+		int totalItems = phonetic.size() + meanings.size();
+		if (totalItems <= bodyRows) {
 			return;
 		}
 		int scrollbarWidth = 4;
 		int barAreaHeight = super.height - textTop - this.scrollbarInset;
 		// The thumb height is proportional to the visible part. For example, a 200-pixel track
 		// with 10 of 40 items gives a 50-pixel thumb.
-		int thumbHeight = barAreaHeight * linesPerPage2 / totalItems;
-		int barX = 0;
+		int thumbHeight = barAreaHeight * bodyRows / totalItems;
 		// The thumb moves 3 pixels per scrolled line and is clamped near the bottom. Once the last
 		// page is shown, it is pinned against the inset.
 		int thumbY = Math.min(textTop + wordScrollBase * 3, super.height - thumbHeight - 2);
-		if (totalItems - wordScrollBase <= linesPerPage2) {
+		if (totalItems - wordScrollBase <= bodyRows) {
 			thumbY = super.height - thumbHeight - this.scrollbarInset;
 		}
 		int savedColor = g.getColor();
 		g.setColor(36, 58, 144);
-		barX = 0;
 		g.fillRect(super.width - scrollbarWidth, textTop, scrollbarWidth, barAreaHeight);
 		g.setColor(176, 189, 241);
 		g.fillRect(super.width - scrollbarWidth + 1, thumbY, scrollbarWidth - 2, thumbHeight);
@@ -433,7 +431,6 @@ MenuRenderer.drawReturnIcon(g);
         int totalItems;
 		if ((totalItems = synonyms.size()) <= 10) return;
 		int barHeight = 4;
-	    int barY = 0;
 		int trackHeight = super.height - startY - this.scrollbarInset;
 		int thumbHeight = trackHeight * 10 / totalItems;
 		int thumbOffset = 0;
@@ -467,7 +464,6 @@ MenuRenderer.drawReturnIcon(g);
         int totalItems;
 		if ((totalItems = antonyms.size()) <= 10) return;
 		int barHeight = 4;
-	    int barY = 0;
 		int trackHeight = super.height - startY - this.scrollbarInset;
 		int thumbHeight = trackHeight * 10 / totalItems;
 		int thumbOffset = 0;
@@ -484,15 +480,15 @@ MenuRenderer.drawReturnIcon(g);
 		g.fillRect(super.width - barHeight + 1, thumbOffset, barHeight - 2, thumbHeight);
 		g.setColor(savedColor);
 	}
-	public final boolean handleKey(int keyCode) {
+	public final boolean handleKey(int action) {
 		int totalEntries = 0;
 		int visibleRows = 10;
 		switch (this.tab) {
 			case 0:
-				totalEntries = phonetic.size() + syllables.size();
+				totalEntries = phonetic.size() + meanings.size();
 				break;
 			case 1:
-				totalEntries = syllables.size();
+				totalEntries = meanings.size();
 				break;
 			case 2:
 				totalEntries = synonyms.size();
@@ -501,13 +497,13 @@ MenuRenderer.drawReturnIcon(g);
 				totalEntries = antonyms.size();
 				break;
 			default:
-				totalEntries = syllables.size();
+				totalEntries = meanings.size();
 				break;
 		}
 
 		if(menuOpen) {
 			
-		switch(keyCode) {
+		switch(action) {
 			case Canvas.DOWN:
 				if(menuOpen) {
 				menuIndex++;
@@ -554,7 +550,7 @@ MenuRenderer.drawReturnIcon(g);
 		return false;
 		}
 
-		switch (keyCode) {
+		switch (action) {
 			case Canvas.UP:
 				if (this.scrollIndex == 0) {
 					return true;
@@ -569,7 +565,7 @@ MenuRenderer.drawReturnIcon(g);
 			case Canvas.DOWN:
 			    // This mirrors paintExplanation, where only 9 body rows are shown when there are
 			    // no phonetic lines.
-			    if (locked == 1 || (locked == 0 && phonetic.size() == 0)) --visibleRows;
+			    if (openedTab == 1 || (openedTab == 0 && phonetic.size() == 0)) --visibleRows;
 				if (this.scrollIndex + totalEntries <= visibleRows) {
 					return true;
 				}
@@ -582,9 +578,9 @@ MenuRenderer.drawReturnIcon(g);
 				listener.refresh();
 				break;
 			case Canvas.LEFT:
-				// When locked is 1, the left and right keys are not consumed and go back to the
+				// When openedTab is 1, the left and right keys are not consumed and go back to the
 				// caller.
-				if (this.locked == 1) {
+				if (this.openedTab == 1) {
 					return false;
 				}
 				// Left cycles through the tabs 0, 3, 2 in that order, and right cycles 0, 2, 3.
@@ -608,7 +604,7 @@ MenuRenderer.drawReturnIcon(g);
 				listener.refresh();
 				return true;
 			case Canvas.RIGHT:
-				if (this.locked == 1) {
+				if (this.openedTab == 1) {
 					return false;
 				}
 				if (this.tab == 0) {
@@ -647,36 +643,31 @@ MenuRenderer.drawReturnIcon(g);
     	}
     	this.soundPlaying = true;
 			int subDir = 0;
-			 StringBuffer lq= new StringBuffer(256);
+			 StringBuffer path= new StringBuffer(256);
 			// Clips are grouped into folders of 200 ids. The folder number is padded to three
 			// digits and the file name to five. For example, id 1234 gives "/sound/006/01234.amr".
 			subDir = soundId / 200;
-			lq.append("/sound/");
+			path.append("/sound/");
 			if (subDir >= 10 && subDir < 100 ) {				
-				lq.append("0");
+				path.append("0");
 			} else if (subDir < 10) {
-				lq.append("00");
+				path.append("00");
 			} else if (subDir >= 100 ) {
-				lq.append("");
+				path.append("");
 			}
-			lq.append(subDir).append("/");
+			path.append(subDir).append("/");
 			if (soundId < 10000) {
 				if (soundId >= 1000) {
-					lq.append("0");
+					path.append("0");
 				} else if (soundId >= 100) {
-					lq.append("00");
+					path.append("00");
 				} else if (soundId >= 10) {
-					lq.append("000");
+					path.append("000");
 				} else {
-					lq.append("0000");
+					path.append("0000");
 				}
 			}
-		   lq.append(soundId).append(".amr");
-			String lqa = lq.toString();
-			if(lqa == null) {
-			
-			return;
-			}
+		   path.append(soundId).append(".amr");
 			try {
 				// Any earlier player is closed before the new one replaces it.
 				if(player != null) {
@@ -684,7 +675,7 @@ MenuRenderer.drawReturnIcon(g);
 				
 				}
 				player = Manager
-						.createPlayer(getClass().getResourceAsStream(lqa), "audio/amr");
+						.createPlayer(getClass().getResourceAsStream(path.toString()), "audio/amr");
 				player.addPlayerListener(this);	
 				if (player != null) {
 					try {

@@ -41,7 +41,7 @@ public class LookupTest {
         assertSame(screen.detailScreen, screen.getCurrent());
         assertEquals("begin", screen.detailScreen.title);
         assertEquals(Arrays.asList("[bigin]"), detail("phonetic"));
-        assertEquals(Arrays.asList("v. 开始;着手;创建"), detail("syllables"));
+        assertEquals(Arrays.asList("v. 开始;着手;创建"), detail("meanings"));
         paint();
     }
 
@@ -52,7 +52,7 @@ public class LookupTest {
         assertEquals("你好", words(form));
         press(FIRE, RIGHT); // no tabs to switch to from Chinese–English
         assertEquals("你好", screen.detailScreen.title);
-        assertEquals(Arrays.asList("hello", "hi", "how do you do"), detail("syllables"));
+        assertEquals(Arrays.asList("hello", "hi", "how do you do"), detail("meanings"));
         assertEquals(1, detail("tab"));
         paint();
     }
