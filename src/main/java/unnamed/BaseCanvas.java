@@ -49,13 +49,13 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 	 * Each form is sized to the whole canvas; the returned index is what setCurrent and getScreen
 	 * take.
 	 */
-	public final int addScreen(final Form e) {
-		e.setBounds(0, 0, this.getWidth(), this.getHeight());
-		this.screens.addElement(e);
+	public final int addScreen(final Form form) {
+		form.setBounds(0, 0, this.getWidth(), this.getHeight());
+		this.screens.addElement(form);
 		return this.screens.size() - 1;
 	}
 
-	public void onMenuAction(final int n) {
+	public void onMenuAction(final int action) {
 	}
 
 	/**
@@ -75,11 +75,11 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 		return (Form) this.screens.elementAt(this.currentIndex);
 	}
 
-	public final Form getScreen(final int n) {
-		if (n < 0 || n >= this.screens.size()) {
+	public final Form getScreen(final int index) {
+		if (index < 0 || index >= this.screens.size()) {
 			return null;
 		}
-		return (Form) this.screens.elementAt(n);
+		return (Form) this.screens.elementAt(index);
 	}
 
 	@Override
@@ -88,9 +88,8 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 
 	public final void paint(final Graphics graphics) {
 		this.paintBackground(graphics);
-		final int size;
 		// With no screens only the background is painted.
-		if ((size = this.screens.size()) <= 0) {
+		if (this.screens.size() <= 0) {
 			return;
 		}
 		if (this.currentIndex >= 0 && this.currentIndex < this.screens.size()) {
@@ -114,14 +113,14 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 	 * handleDigitKey, and everything else is mapped to a game action before reaching handleKey.
 	 * Nothing happens when no screen is current.
 	 */
-	public void keyPressed(final int n) {
+	public void keyPressed(final int keyCode) {
 		if (this.getCurrent() != null) {
-			switch (n) {
+			switch (keyCode) {
 			case -7:
 				this.getCurrent().onBack();
 				break;
 			case -8: {
-				this.getCurrent().handleClearKey(n);
+				this.getCurrent().handleClearKey(keyCode);
 				break;
 			}
 			case -6: {
@@ -129,7 +128,7 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 				break;
 			}
 			default: {
-				switch (n) {
+				switch (keyCode) {
 				case Canvas.KEY_NUM0:
 				case Canvas.KEY_NUM1:
 				case Canvas.KEY_NUM2:
@@ -140,11 +139,11 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 				case Canvas.KEY_NUM7:
 				case Canvas.KEY_NUM8:
 				case Canvas.KEY_NUM9: {
-					this.getCurrent().handleDigitKey(n);
+					this.getCurrent().handleDigitKey(keyCode);
 					break;
 				}
 				default:
-					this.getCurrent().handleKey(this.getGameAction(n));
+					this.getCurrent().handleKey(this.getGameAction(keyCode));
 					break;
 				}
 				break;
@@ -156,7 +155,7 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 	public void showInput() {
 	}
 
-	public boolean handleCommand(final String s) {
+	public boolean handleCommand(final String command) {
 		return false;
 	}
 

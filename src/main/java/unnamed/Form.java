@@ -88,30 +88,30 @@ public class Form implements DictListener {
             // One pixel gap under the title, and one between components below.
             y += titleFont.getHeight() + 1;
         }
-        int cX = width;
+        int rowWidth = width;
         int i = 0;
         for (i = 0; i < components.size() - 1; i++) {
             BaseWidget w = (BaseWidget) components.elementAt(i);
-            int w1 = w.fontHeight;
-            w.setBounds(x, y, cX, w1);
-            y += w1 + 1;
+            int rowHeight = w.fontHeight;
+            w.setBounds(x, y, rowWidth, rowHeight);
+            y += rowHeight + 1;
         }
         // The last widget fills down to 2 pixels above the bottom, e.g. height 200 and y 60 gives
         // 138.
         if (components.size() > 0) {
-            ((BaseWidget) components.elementAt(i)).setBounds(x, y, cX, top + height - y - 2);
+            ((BaseWidget) components.elementAt(i)).setBounds(x, y, rowWidth, top + height - y - 2);
         }
     }
 
-    public boolean handleKey(int i) {
+    public boolean handleKey(int action) {
         return false;
     }
 
-    public boolean handleDigitKey(int i) {
+    public boolean handleDigitKey(int key) {
         return false;
     }
 
-    public boolean handleClearKey(int i) {
+    public boolean handleClearKey(int key) {
         return false;
     }
 
@@ -121,7 +121,7 @@ public class Form implements DictListener {
     public void onBack() {
     }
 
-    public final void onMenuAction(int id) {
+    public final void onMenuAction(int action) {
     }
 
     public void showDetailLine(int parseMode, int group, int pos) {
@@ -132,7 +132,7 @@ public class Form implements DictListener {
     /**
      * Always false here; RecordListForm's scroll thread uses the listener's answer to keep going.
      */
-    public final boolean isCurrent(Form f) {
+    public final boolean isCurrent(Form form) {
         return false;
     }
     

@@ -12,50 +12,49 @@ public final class HelpScreen extends Form {
 	private int visibleCount;
 	public static final String[] helpLines;
 
-	public HelpScreen(final String s, final DictListener dictListener) {
-		super(s, dictListener);
+	public HelpScreen(final String title, final DictListener listener) {
+		super(title, listener);
 		this.scrollOffset = 0;
 		this.visibleCount = 12;
 	}
 
 	public final void paint(Graphics g) {
 		paintTitle(g);
-		final int height = titleFont.getHeight();
+		final int lineHeight = titleFont.getHeight();
 		// Lines that fit below the title, minus two rows of margin; the loop stops after this many
 		// lines.
-		final int i = this.height / height - 2;
-		int n = 0;
-		int n2 = height + 4;
+		final int maxLines = this.height / lineHeight - 2;
+		int y = lineHeight + 4;
 		for (int j = this.scrollOffset; j < HelpScreen.helpLines.length; ++j) {
-			this.drawLine(g, HelpScreen.helpLines[j], 20, n2);
-			n2 += height;
-			if (j - this.scrollOffset + 1 >= i) {
+			this.drawLine(g, HelpScreen.helpLines[j], 20, y);
+			y += lineHeight;
+			if (j - this.scrollOffset + 1 >= maxLines) {
 				break;
 			}
 		}
 		// scroll bar track and thumb on the right edge
-		int n3;
+		final int trackHeight = this.height - lineHeight - 25;
 		// Thumb length is the track length scaled by visibleCount over the line count; with a
 		// 12-line window and 43 lines it is about 28% of the track.
-		final int n4 = (n3 = this.height - height - 25) * this.visibleCount / HelpScreen.helpLines.length;
-		int n5 = height + n3 * this.scrollOffset / HelpScreen.helpLines.length - n4 / 13;
+		final int thumbHeight = trackHeight * this.visibleCount / HelpScreen.helpLines.length;
+		int thumbY = lineHeight + trackHeight * this.scrollOffset / HelpScreen.helpLines.length - thumbHeight / 13;
 		// Pin the thumb to the top at offset zero and to the bottom once the last window is shown,
 		// so rounding never leaves a gap at either end.
 		if (this.scrollOffset == 0) {
-			n5 = height;
+			thumbY = lineHeight;
 		} else if (HelpScreen.helpLines.length - this.scrollOffset <= this.visibleCount) {
-			n5 = this.height - n4 - 25;
+			thumbY = this.height - thumbHeight - 25;
 		}
-		// The offset-based formula subtracts n4 / 13 and can land above the track; clamp it to the
-		// track start.
-		if (n5 < height) {
-			n5 = height;
+		// The offset-based formula subtracts thumbHeight / 13 and can land above the track; clamp it
+		// to the track start.
+		if (thumbY < lineHeight) {
+			thumbY = lineHeight;
 		}
 		final int color = g.getColor();
 		g.setColor(36, 58, 144);
-		g.fillRect(this.width - 4, height, 4, n3);
+		g.fillRect(this.width - 4, lineHeight, 4, trackHeight);
 		g.setColor(176, 189, 241);
-		g.fillRect(this.width - 4 + 1, n5, 2, n4);
+		g.fillRect(this.width - 4 + 1, thumbY, 2, thumbHeight);
 		g.setColor(color);
 		this.drawFrame(g);
 	}
@@ -64,8 +63,8 @@ public final class HelpScreen extends Form {
 		MenuRenderer.drawReturnIcon(graphics);
 	}
 
-	public final boolean handleKey(final int n) {
-		switch (n) {
+	public final boolean handleKey(final int action) {
+		switch (action) {
 		case Canvas.UP: {
 			// Up and down move by 11 lines, one less than visibleCount, so one line stays on
 			// screen across a page turn.
@@ -77,11 +76,11 @@ public final class HelpScreen extends Form {
 			break;
 		}
 		case Canvas.DOWN: {
-			final int height = this.titleFont.getHeight();
-			final int n2 = this.height / height - 2;
+			final int lineHeight = this.titleFont.getHeight();
+			final int maxLines = this.height / lineHeight - 2;
 			// Offset 33 is the last page start for the 43-line text; paging down never goes past
 			// it.
-			if (this.scrollOffset + n2 > HelpScreen.helpLines.length) {
+			if (this.scrollOffset + maxLines > HelpScreen.helpLines.length) {
 				this.scrollOffset = 33;
 			} else {
 				this.scrollOffset += 11;
@@ -103,12 +102,12 @@ public final class HelpScreen extends Form {
 	}
 
 	// a line containing the full-width '#' gets the sound icon drawn in its place
-	public final void drawLine(final Graphics graphics, final String s, final int n, final int n2) {
+	public final void drawLine(final Graphics graphics, final String line, final int x, final int y) {
 		int index;
 		// Only a '#' after at least one character is replaced; one at index 0 falls through and is
 		// drawn as plain text.
-		if ((index = s.indexOf("\uff03")) > 0) {
-			graphics.drawString(s.substring(0, index), n, n2, Graphics.LEFT | Graphics.TOP);
+		if ((index = line.indexOf("\uff03")) > 0) {
+			graphics.drawString(line.substring(0, index), x, y, Graphics.LEFT | Graphics.TOP);
 			Image image = null;
 			try {
 				// The icon is reloaded on every call; if loading fails, image stays null and is
@@ -116,14 +115,14 @@ public final class HelpScreen extends Form {
 				image = Image.createImage("/res/help.png");
 			} catch (IOException ex) {
 			}
-			final int n3 = n + Font.getDefaultFont().stringWidth(s.substring(0, index));
-			graphics.drawImage(image, n3 + 2, n2, 0);
+			final int iconX = x + Font.getDefaultFont().stringWidth(line.substring(0, index));
+			graphics.drawImage(image, iconX + 2, y, 0);
 			// Text resumes after the width of the full-width '#', not the icon width, so spacing
 			// matches a plain line.
-			final int n4 = n3 + Font.getDefaultFont().charWidth('\uff03');
-			graphics.drawString(s.substring(index + 1), n4, n2, Graphics.LEFT | Graphics.TOP);
+			final int textX = iconX + Font.getDefaultFont().charWidth('\uff03');
+			graphics.drawString(line.substring(index + 1), textX, y, Graphics.LEFT | Graphics.TOP);
 		} else {
-			graphics.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString(line, x, y, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 

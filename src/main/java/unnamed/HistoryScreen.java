@@ -2,12 +2,12 @@ package unnamed;
 
 public final class HistoryScreen extends RecordListForm {
 
-	public final void addEntry(int n, final String s, final int n2, final int n3) {
+	public final void addEntry(final int dictId, final String word, final int packetNo, final int fileOffset) {
 		// An entry with the same dictId, recordNum and offset is already stored, so the call changes
 		// nothing.
 		for (int i = 0; i < this.entries.size(); ++i) {
-			final HistoryEntry historyEntry;
-			if ((historyEntry = (HistoryEntry)this.entries.elementAt(i)).dictId == n && historyEntry.recordNum == n2 && historyEntry.offset == n3) {
+			final HistoryEntry historyEntry = (HistoryEntry)this.entries.elementAt(i);
+			if (historyEntry.dictId == dictId && historyEntry.recordNum == packetNo && historyEntry.offset == fileOffset) {
 				return;
 			}
 		}
@@ -15,15 +15,13 @@ public final class HistoryScreen extends RecordListForm {
 		// index 0 so the shifted list is rewritten; otherwise only the new entry is saved.
 		if (this.entries.size() == this.entries.capacity()) {
 			this.entries.removeElementAt(0);
-			this.entries.addElement(new HistoryEntry(s, n, n2, n3));
+			this.entries.addElement(new HistoryEntry(word, dictId, packetNo, fileOffset));
 			this.selectedIndex = this.entries.size() - 1;
-			n = 0;
-			this.saveEntries(n, this.selectedIndex);
+			this.saveEntries(0, this.selectedIndex);
 		} else {
-			this.entries.addElement(new HistoryEntry(s, n, n2, n3));
+			this.entries.addElement(new HistoryEntry(word, dictId, packetNo, fileOffset));
 			this.selectedIndex = this.entries.size() - 1;
-			n = this.selectedIndex;
-			this.saveEntries(n, this.selectedIndex);
+			this.saveEntries(this.selectedIndex, this.selectedIndex);
 		}
 		this.scrollOffset = 0;
 		int topIndex;
@@ -34,8 +32,8 @@ public final class HistoryScreen extends RecordListForm {
 		this.topIndex = topIndex;
 	}
 
-	public HistoryScreen(final String s, final DictListener dictListener) {
-		super(s, dictListener);
+	public HistoryScreen(final String title, final DictListener listener) {
+		super(title, listener);
 		this.recordStoreName = "mark0530";
 		this.loadEntries();
 	}

@@ -9,8 +9,8 @@ public final class MainMenuScreen extends Form {
 	private static Image selectedImage;
 	public static final String[] menuItems;
 
-	public MainMenuScreen(final String s, final DictListener dictListener) {
-		super(s, dictListener);
+	public MainMenuScreen(final String title, final DictListener listener) {
+		super(title, listener);
 		this.selectedIndex = 0;
 		if (MainMenuScreen.selectedImage == null) {
 			try {
@@ -25,19 +25,19 @@ public final class MainMenuScreen extends Form {
 		this.paintTitle(graphics);
 		// Row height splits the screen into the item count plus two rows, one above the list and
 		// one below.
-		final int height = this.height / (MainMenuScreen.menuItems.length + 2);
+		final int rowHeight = this.height / (MainMenuScreen.menuItems.length + 2);
 		final int anchor = Graphics.HCENTER | Graphics.TOP;
-		final int width = this.width / 2;
-		int n = height + 4;
+		final int centerX = this.width / 2;
+		int y = rowHeight + 4;
 		for (int i = 0; i < MainMenuScreen.menuItems.length; ++i) {
 			if (i == this.selectedIndex && MainMenuScreen.selectedImage != null) {
 				// The highlight image is drawn at the left edge of the selected row, before the
 				// text so the label sits on top.
 				graphics.drawRegion(MainMenuScreen.selectedImage, 0, 0, MainMenuScreen.selectedImage.getWidth(),
-						MainMenuScreen.selectedImage.getHeight(), 0, 0, n, 0);
+						MainMenuScreen.selectedImage.getHeight(), 0, 0, y, 0);
 			}
-			graphics.drawString(MainMenuScreen.menuItems[i], width, n + height / 4 + 1, anchor);
-			n += height;
+			graphics.drawString(MainMenuScreen.menuItems[i], centerX, y + rowHeight / 4 + 1, anchor);
+			y += rowHeight;
 		}
 		this.drawFrame(graphics);
 	}
@@ -62,8 +62,8 @@ public final class MainMenuScreen extends Form {
 	/**
 	 * Number key 5 opens the selected item, the same as activate.
 	 */
-	public final boolean handleDigitKey(final int n) {
-		switch (n) {
+	public final boolean handleDigitKey(final int key) {
+		switch (key) {
 		case Canvas.KEY_NUM5: {
 			this.listener.onMenuAction(this.selectedIndex);
 			break;
@@ -77,8 +77,8 @@ public final class MainMenuScreen extends Form {
 	/**
 	 * The return value is inverted here: handled keys return false and unhandled ones return true.
 	 */
-	public final boolean handleKey(final int selectedIndex) {
-		switch (selectedIndex) {
+	public final boolean handleKey(final int action) {
+		switch (action) {
 		case Canvas.UP: {
 			--this.selectedIndex;
 			if (this.selectedIndex < 0) {

@@ -10,8 +10,8 @@ public final class NumberRenderer {
 	public static int digitHeight;
 
 	// draws the text, replacing a trailing digit with its glyph from the number strip image
-	public static final void drawNumber(final Graphics graphics, final Font font, final String s, final int n,
-			final int n2) {
+	public static final void drawNumber(final Graphics graphics, final Font font, final String text, final int x,
+			final int y) {
 		// The strip holds ten equal-width glyphs for 0-9, so a 100-pixel-wide image gives 10-pixel
 		// digits.
 		if (NumberRenderer.numberImage == null) {
@@ -24,23 +24,23 @@ public final class NumberRenderer {
 			}
 		}
 		// A null or empty string draws nothing, though the image is still loaded first.
-		if (s == null) {
+		if (text == null) {
 			return;
 		}
 		final int length;
-		if ((length = s.length()) <= 0) {
+		if ((length = text.length()) <= 0) {
 			return;
 		}
-		final char char1 = s.charAt(length - 1);
-		if (Character.isDigit(char1)) {
-			graphics.drawString(s.substring(0, length - 1), n, n2, Graphics.LEFT | Graphics.TOP);
+		final char last = text.charAt(length - 1);
+		if (Character.isDigit(last)) {
+			graphics.drawString(text.substring(0, length - 1), x, y, Graphics.LEFT | Graphics.TOP);
 			// The glyph is placed right after the text before it, measured in the given font; only
 			// the last character can become a glyph.
-			final int n3 = n + font.charsWidth(s.toCharArray(), 0, length - 1);
-			graphics.drawRegion(NumberRenderer.numberImage, NumberRenderer.digitWidth * Character.digit(char1, 10), 0,
-					NumberRenderer.digitWidth, NumberRenderer.digitHeight, 0, n3, n2, Graphics.LEFT | Graphics.TOP);
+			final int digitX = x + font.charsWidth(text.toCharArray(), 0, length - 1);
+			graphics.drawRegion(NumberRenderer.numberImage, NumberRenderer.digitWidth * Character.digit(last, 10), 0,
+					NumberRenderer.digitWidth, NumberRenderer.digitHeight, 0, digitX, y, Graphics.LEFT | Graphics.TOP);
 		} else {
-			graphics.drawString(s, n, n2, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString(text, x, y, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 }
