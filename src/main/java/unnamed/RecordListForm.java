@@ -58,9 +58,8 @@ public class RecordListForm extends Form implements Runnable {
         int count = 0;
         // Row pitch is the list area split into 9 rows, e.g. height 200, title 20, margin 25 gives
         // 155 / 9 = 17 pixels.
-        int p = (height - titleHeight - bottomMargin) / 9;
-        int y = titleHeight + 4 - 0;
-        count = 0;
+        int rowHeight = (height - titleHeight - bottomMargin) / 9;
+        int y = titleHeight + 4;
         for (int i = topIndex; i < entries.size(); i++) {
             String text = ((HistoryEntry) entries.elementAt(i)).word.replace('_', ' ');
             if (i == selectedIndex) {
@@ -82,17 +81,17 @@ public class RecordListForm extends Form implements Runnable {
                 // scrollOffset is shared with the scroll thread, so it is read once; it is reset
                 // whenever the selection moves, so it stays within this text.
                 int offset = scrollOffset;
-                int l = fitLength(text.substring(offset), Font.getDefaultFont(), width - padding * 2, false);
+                int fitCount = fitLength(text.substring(offset), Font.getDefaultFont(), width - padding * 2, false);
                 if (scrolling) {
-                    g.drawString(text.substring(offset, offset + l), 6, y, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(text.substring(offset, offset + fitCount), 6, y, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    g.drawString(text.substring(0, l), 6, y, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(text.substring(0, fitCount), 6, y, Graphics.LEFT | Graphics.TOP);
                 }
             } else {
-                int l = fitLength(text, Font.getDefaultFont(), width - padding * 2, false);
-                g.drawString(text.substring(0, l), 6, y, Graphics.LEFT | Graphics.TOP);
+                int fitCount = fitLength(text, Font.getDefaultFont(), width - padding * 2, false);
+                g.drawString(text.substring(0, fitCount), 6, y, Graphics.LEFT | Graphics.TOP);
             }
-            y += p;
+            y += rowHeight;
             count++;
             if (count >= 9) {
                 break;
@@ -287,10 +286,8 @@ public class RecordListForm extends Form implements Runnable {
         HistoryEntry entry = new HistoryEntry(null);
         if (entry.readFrom(dis)) {
             entries.addElement(entry);
-            entry = null;
             return true;
         } else {
-            entry = null;
             return false;
         }
     }
@@ -352,7 +349,6 @@ public class RecordListForm extends Form implements Runnable {
         topIndex = 0;
         selectedIndex = 0;
         scrollOffset = 0;
-        return;
     }
 
     /**
@@ -381,38 +377,38 @@ public class RecordListForm extends Form implements Runnable {
         scrolling = false;
     }
 
-    // number of leading characters of s that fit into w pixels; stops at a line break
-    public static final int fitLength(String s, Font font, int w, boolean flag) {
-        int lastvalid = 0;
-        int i = 0;
-        for (int j = 0; j < s.length(); j++) {
-            if (s.charAt(j) == '\n') {
+    // number of leading characters of text that fit into maxWidth pixels; stops at a line break
+    public static final int fitLength(String text, Font font, int maxWidth, boolean needsUnit) {
+        int lastFit = 0;
+        int lineWidth = 0;
+        for (int j = 0; j < text.length(); j++) {
+            if (text.charAt(j) == '\n') {
                 // The count includes the line break, so a caller can skip past it.
                 if (j == 0) {
-                    return lastvalid + 1;
+                    return lastFit + 1;
                 }
-                return lastvalid + 2;
+                return lastFit + 2;
             }
-            i += font.charWidth(s.charAt(j));
-            if (i > w) {
-                if (flag) {
+            lineWidth += font.charWidth(text.charAt(j));
+            if (lineWidth > maxWidth) {
+                if (needsUnit) {
                     // step back to the last character outside '0'..'\200'
-                    for (int k = lastvalid; k >= 0; k--) {
-                        if (s.charAt(k) < '0' || s.charAt(k) > '\200') {
-                            lastvalid = k;
+                    for (int k = lastFit; k >= 0; k--) {
+                        if (text.charAt(k) < '0' || text.charAt(k) > '\200') {
+                            lastFit = k;
                             break;
                         }
                     }
                 }
-                // lastvalid is the last character that still fitted, so this returns how many
+                // lastFit is the last character that still fitted, so this returns how many
                 // characters fit.
-                return lastvalid + 1;
+                return lastFit + 1;
             }
-            lastvalid = j;
+            lastFit = j;
         }
         // All characters fit; an empty string yields 0.
-        if (s.length() > 0) {
-            return s.length();
+        if (text.length() > 0) {
+            return text.length();
         } else {
             return 0;
         }
