@@ -128,11 +128,7 @@ public final class DictMainScreen extends BaseCanvas {
         repaint();
     }
 
-    /**
-     * The previous index is read before super.setCurrent replaces currentIndex.
-     */
     public void setCurrent(int index) {
-        int lastIndex = currentIndex;
         //super.setCurrent方法中该绘制了   
         super.setCurrent(index);
         // Returning to the main menu drops the soft-key command entries and resets both query
@@ -143,8 +139,6 @@ public final class DictMainScreen extends BaseCanvas {
             queryScreen.reset();
             chineseEnglishScreen.reset();
         }
-        if (lastIndex == -1)
-            return;
     }
 
     //绘制背景图片
