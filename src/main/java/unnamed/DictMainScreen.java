@@ -288,15 +288,14 @@ public final class DictMainScreen extends BaseCanvas {
      * 命令处理：对应于软键里面的不同的进一步的命令
      */
     public boolean handleCommand(String command) {
-        // Matching ignores case; unknown commands return false so the caller can handle them. The
-        // history command is spelled "histroy", and callers must send that exact text.
+        // Matching ignores case; unknown commands return false so the caller can handle them.
         if (command.equalsIgnoreCase("exit"))
             exitApp();//退出应用程序
         else if (command.equalsIgnoreCase("addBM"))
             addBookmark();//添加书签
         else if (command.equalsIgnoreCase("BM"))
             showBookmarks();//显示书签
-        else if (command.equalsIgnoreCase("histroy"))
+        else if (command.equalsIgnoreCase("history"))
             showHistory();//显示历史
         else if (command.equalsIgnoreCase("del"))
             deleteEntry();//删除

@@ -535,7 +535,7 @@ MenuRenderer.drawReturnIcon(g);
 					handleCommand("BM");
 					break;
 					case 2:
-					handleCommand("histroy");
+					handleCommand("history");
 					break;
 						case 3:
 					handleCommand("exit");

@@ -82,7 +82,7 @@ public class BookmarkTest {
     public void historyOpenedFromTheBookmarksReturnsWhereTheBookmarksDo() throws Exception {
         open("new");
         press(LEFT_SOFT, DOWN, FIRE); // 更多 -> 书签, whose back goes to the query screen
-        screen.handleCommand("histroy");
+        screen.handleCommand("history");
         assertSame(screen.historyScreen, screen.getCurrent());
         press(RIGHT_SOFT);
         assertSame(screen.queryScreen, screen.getCurrent());
