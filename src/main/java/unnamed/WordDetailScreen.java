@@ -430,11 +430,10 @@ MenuRenderer.drawReturnIcon(g);
 		}
         int totalItems;
 		if ((totalItems = synonyms.size()) <= 10) return;
-		int barHeight = 4;
+		int scrollbarWidth = 4;
 		int trackHeight = super.height - startY - this.scrollbarInset;
 		int thumbHeight = trackHeight * 10 / totalItems;
-		int thumbOffset = 0;
-		thumbOffset = Math.min(startY + startScrollIdx * 3, super.height - thumbHeight - 2);
+		int thumbOffset = Math.min(startY + startScrollIdx * 3, super.height - thumbHeight - 2);
 		
 		if (totalItems - startScrollIdx <= 10) {
 			thumbOffset = super.height - thumbHeight - this.scrollbarInset;
@@ -442,9 +441,9 @@ MenuRenderer.drawReturnIcon(g);
 
 		int savedColor = g.getColor();
 		g.setColor(36, 58, 144);
-		g.fillRect(super.width - barHeight, startY, barHeight, trackHeight);
+		g.fillRect(super.width - scrollbarWidth, startY, scrollbarWidth, trackHeight);
 		g.setColor(176, 189, 241);
-		g.fillRect(super.width - barHeight + 1, thumbOffset, barHeight - 2, thumbHeight);
+		g.fillRect(super.width - scrollbarWidth + 1, thumbOffset, scrollbarWidth - 2, thumbHeight);
 		g.setColor(savedColor);
 	}
 	private void paintAntonyms(Graphics g, int x, int y, int screenWidth) {
@@ -463,11 +462,10 @@ MenuRenderer.drawReturnIcon(g);
 		}
         int totalItems;
 		if ((totalItems = antonyms.size()) <= 10) return;
-		int barHeight = 4;
+		int scrollbarWidth = 4;
 		int trackHeight = super.height - startY - this.scrollbarInset;
 		int thumbHeight = trackHeight * 10 / totalItems;
-		int thumbOffset = 0;
-		thumbOffset = Math.min(startY + startScrollIdx * 3, super.height - thumbHeight - 2);
+		int thumbOffset = Math.min(startY + startScrollIdx * 3, super.height - thumbHeight - 2);
 		
 		if (totalItems - startScrollIdx <= 10) {
 			thumbOffset = super.height - thumbHeight - this.scrollbarInset;
@@ -475,9 +473,9 @@ MenuRenderer.drawReturnIcon(g);
 
 		int savedColor = g.getColor();
 		g.setColor(36, 58, 144);
-		g.fillRect(super.width - barHeight, startY, barHeight, trackHeight);
+		g.fillRect(super.width - scrollbarWidth, startY, scrollbarWidth, trackHeight);
 		g.setColor(176, 189, 241);
-		g.fillRect(super.width - barHeight + 1, thumbOffset, barHeight - 2, thumbHeight);
+		g.fillRect(super.width - scrollbarWidth + 1, thumbOffset, scrollbarWidth - 2, thumbHeight);
 		g.setColor(savedColor);
 	}
 	public final boolean handleKey(int action) {
