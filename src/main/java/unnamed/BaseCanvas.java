@@ -26,8 +26,8 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 		new Command("退出", Command.EXIT, 2);
 		new Command("关于", Command.HELP, 2);
 		new Command("帮助", Command.HELP, 2);
-		// Background starts white.
-		this.backgroundColor = 0xFFFFFF;
+		// Background starts white (0xFFFFFF).
+		this.backgroundColor = 16777215;
 		this.dict = dict;
 		this.init();
 		this.dict.getDisplay().setCurrent(this);
@@ -49,13 +49,13 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 	 * Each form is sized to the whole canvas; the returned index is what setCurrent and getScreen
 	 * take.
 	 */
-	public final int addScreen(final Form form) {
-		form.setBounds(0, 0, this.getWidth(), this.getHeight());
-		this.screens.addElement(form);
+	public final int addScreen(final Form e) {
+		e.setBounds(0, 0, this.getWidth(), this.getHeight());
+		this.screens.addElement(e);
 		return this.screens.size() - 1;
 	}
 
-	public void onMenuAction(final int action) {
+	public void onMenuAction(final int n) {
 	}
 
 	/**
@@ -75,11 +75,11 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 		return (Form) this.screens.elementAt(this.currentIndex);
 	}
 
-	public final Form getScreen(final int index) {
-		if (index < 0 || index >= this.screens.size()) {
+	public final Form getScreen(final int n) {
+		if (n < 0 || n >= this.screens.size()) {
 			return null;
 		}
-		return (Form) this.screens.elementAt(index);
+		return (Form) this.screens.elementAt(n);
 	}
 
 	@Override
@@ -129,16 +129,16 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 			}
 			default: {
 				switch (keyCode) {
-				case Canvas.KEY_NUM0:
-				case Canvas.KEY_NUM1:
-				case Canvas.KEY_NUM2:
-				case Canvas.KEY_NUM3:
-				case Canvas.KEY_NUM4:
-				case Canvas.KEY_NUM5:
-				case Canvas.KEY_NUM6:
-				case Canvas.KEY_NUM7:
-				case Canvas.KEY_NUM8:
-				case Canvas.KEY_NUM9: {
+				case 48:
+				case 49:
+				case 50:
+				case 51:
+				case 52:
+				case 53:
+				case 54:
+				case 55:
+				case 56:
+				case 57: {
 					this.getCurrent().handleDigitKey(keyCode);
 					break;
 				}
@@ -155,7 +155,7 @@ public class BaseCanvas extends Canvas implements CommandListener, DictListener 
 	public void showInput() {
 	}
 
-	public boolean handleCommand(final String command) {
+	public boolean handleCommand(final String s) {
 		return false;
 	}
 

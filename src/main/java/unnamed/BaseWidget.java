@@ -57,8 +57,8 @@ public class BaseWidget {
      */
     public String label;
     
-    public BaseWidget(String label) {
-        this.label = label;
+    public BaseWidget(String sup_label) {
+        label = sup_label;
         font = Font.getDefaultFont();
     }
 

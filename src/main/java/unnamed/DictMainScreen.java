@@ -108,12 +108,12 @@ public final class DictMainScreen extends BaseCanvas {
             helpScreen.reset();
             setCurrent(helpMenuIndex);
             //helpMenuIndex指向上一个screen为主菜单
-            helpScreen.backIndex = mainMenuIndex;
+            helpScreen.anchor = mainMenuIndex;
             break;
         //关于处理
         case 3:
             setCurrent(aboutMenuIndex);
-            aboutScreen.backIndex = mainMenuIndex;
+            aboutScreen.anchor = mainMenuIndex;
             break;
         //退出
         case 4:
@@ -189,16 +189,16 @@ public final class DictMainScreen extends BaseCanvas {
                 break;
             }
             //0-9键--继续按0-9
-            case Canvas.KEY_NUM0:
-            case Canvas.KEY_NUM1:
-            case Canvas.KEY_NUM2:
-            case Canvas.KEY_NUM3:
-            case Canvas.KEY_NUM4:
-            case Canvas.KEY_NUM5:
-            case Canvas.KEY_NUM6:
-            case Canvas.KEY_NUM7:
-            case Canvas.KEY_NUM8:
-            case Canvas.KEY_NUM9: {
+            case 48:
+            case 49:
+            case 50:
+            case 51:
+            case 52:
+            case 53:
+            case 54:
+            case 55:
+            case 56:
+            case 57: {
                 getCurrent().handleDigitKey(key);
                 break;
             }
@@ -229,12 +229,12 @@ public final class DictMainScreen extends BaseCanvas {
         // loading, recording history or switching screens.
         if (parseMode == 0) { //英汉
             detailScreen.loadWord(0, group, pos, word, explanation, synonyms, antonyms);
-            // backIndex sets where goBack returns: the query screen that produced the word.
-            detailScreen.backIndex = queryMenuIndex;
+            // anchor sets where goBack returns: the query screen that produced the word.
+            detailScreen.anchor = queryMenuIndex;
             addHistoryEntry(parseMode, word, group, pos);
         } else if (parseMode == 1) {//汉英
             detailScreen.loadWord(1, group, pos, word, explanation, synonyms, antonyms);
-            detailScreen.backIndex = chineseEnglishMenuIndex;
+            detailScreen.anchor = chineseEnglishMenuIndex;
             addHistoryEntry(parseMode, word, group, pos);
         } else {
             return;
@@ -250,11 +250,11 @@ public final class DictMainScreen extends BaseCanvas {
         System.out.println("showDetail");
         if (parseMode == 0) {//英汉
             queryScreen.showDetailLine(parseMode, group, pos);
-            detailScreen.backIndex = queryMenuIndex;
+            detailScreen.anchor = queryMenuIndex;
             setCurrent(detailMenuIndex);
         } else if (parseMode == 1) {//汉英
             chineseEnglishScreen.showDetailLine(parseMode, group, pos);
-            detailScreen.backIndex = chineseEnglishMenuIndex;
+            detailScreen.anchor = chineseEnglishMenuIndex;
             setCurrent(detailMenuIndex);
         }
 
@@ -272,9 +272,9 @@ public final class DictMainScreen extends BaseCanvas {
 
         // Any parseMode other than 0 is treated as Chinese-English.
         if (parseMode == 0) {//英汉
-            bookmarkScreen.backIndex = queryMenuIndex;
+            bookmarkScreen.anchor = queryMenuIndex;
         } else {//汉英
-            bookmarkScreen.backIndex = chineseEnglishMenuIndex;
+            bookmarkScreen.anchor = chineseEnglishMenuIndex;
         }
 
         setCurrent(bookmarkMenuIndex);
@@ -341,16 +341,16 @@ public final class DictMainScreen extends BaseCanvas {
         // for that mode. From anywhere else the list is reset and returns to the screen it was
         // opened from.
         if (currentIndex == historyMenuIndex)
-            bookmarkScreen.backIndex = historyScreen.backIndex;
+            bookmarkScreen.anchor = historyScreen.anchor;
         else if (currentIndex == detailMenuIndex) {
             if (detailScreen.parseMode == 0)
-                bookmarkScreen.backIndex = queryMenuIndex;
+                bookmarkScreen.anchor = queryMenuIndex;
             else
-                bookmarkScreen.backIndex = chineseEnglishMenuIndex;
+                bookmarkScreen.anchor = chineseEnglishMenuIndex;
         } else {
             //放在顶部位置
             bookmarkScreen.reset();
-            bookmarkScreen.backIndex = currentIndex;
+            bookmarkScreen.anchor = currentIndex;
         }
 
         setCurrent(bookmarkMenuIndex);
@@ -362,15 +362,15 @@ public final class DictMainScreen extends BaseCanvas {
     public void showHistory() {
         // This mirrors showBookmarks: from bookmarks, history reuses the bookmarks' return target.
         if (currentIndex == bookmarkMenuIndex)
-            historyScreen.backIndex = bookmarkScreen.backIndex;
+            historyScreen.anchor = bookmarkScreen.anchor;
         else if (currentIndex == detailMenuIndex) {
             if (detailScreen.parseMode == 0)
-                historyScreen.backIndex = queryMenuIndex;
+                historyScreen.anchor = queryMenuIndex;
             else
-                historyScreen.backIndex = chineseEnglishMenuIndex;
+                historyScreen.anchor = chineseEnglishMenuIndex;
         } else {
             historyScreen.reset();
-            historyScreen.backIndex = currentIndex;
+            historyScreen.anchor = currentIndex;
         }
 
         setCurrent(historyMenuIndex);
@@ -417,7 +417,7 @@ public final class DictMainScreen extends BaseCanvas {
     //显示帮助
     public void showHelp() {
         helpScreen.reset();
-        helpScreen.backIndex = currentIndex;
+        helpScreen.anchor = currentIndex;
 
         setCurrent(helpMenuIndex);
         dict.getDisplay().setCurrent(this);
@@ -425,7 +425,7 @@ public final class DictMainScreen extends BaseCanvas {
 
     //显示关于
     public void showAbout() {
-        aboutScreen.backIndex = currentIndex;
+        aboutScreen.anchor = currentIndex;
 
         setCurrent(aboutMenuIndex);
         dict.getDisplay().setCurrent(this);
@@ -433,8 +433,8 @@ public final class DictMainScreen extends BaseCanvas {
 
     //回到上一屏幕
     public void goBack() {
-        // Moves to whatever backIndex the current screen recorded when it was opened.
-        setCurrent(getCurrent().backIndex);
+        // Moves to whatever anchor the current screen recorded when it was opened.
+        setCurrent(getCurrent().anchor);
         dict.getDisplay().setCurrent(this);
     }
 

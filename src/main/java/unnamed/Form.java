@@ -29,7 +29,7 @@ public class Form implements DictListener {
     public int height = 0;
     
     public static Image background = null;
-    public int backIndex = 0;
+    public int anchor = 0;
 
     public Form(String title, DictListener listener) {
         this.title = title;
@@ -103,7 +103,7 @@ public class Form implements DictListener {
         }
     }
 
-    public boolean handleKey(int action) {
+    public boolean handleKey(int i) {
         return false;
     }
 
@@ -121,7 +121,7 @@ public class Form implements DictListener {
     public void onBack() {
     }
 
-    public final void onMenuAction(int action) {
+    public final void onMenuAction(int id) {
     }
 
     public void showDetailLine(int parseMode, int group, int pos) {

@@ -51,20 +51,20 @@ public final class GbDecoder {
      * @return 转换得到的字符数
      */
     public final int decode(byte[] source, int length, char[] dest, int offset) {
-        // index is only used for the table; writes always start at dest[0], and offset is never
+        // destPos is only the table index; writes always start at dest[0], and offset is never
         // read.
-        int index = 0;
-        int count = 0;
-        int lead = 0;
-        int trail = 0;
-        char symbol = '\0';
+        int destPos = 0;
+        int dist = 0;
+        int top1 = 0;
+        int top2 = 0;
+        char u = '\0';
 
         for (int j = 0; j < length;) {
             // Masking with 0xFF turns the signed byte into 0..255, so the 0x80 test and the
             // arithmetic below see unsigned values.
-            lead = source[j] & 0xFF;
-            if (lead < 0x80) {
-                dest[count++] = (char) lead;
+            top1 = source[j] & 0xFF;
+            if (top1 < 0x80) {
+                dest[dist++] = (char) top1;
                 j++;
                 continue;
             }
@@ -73,39 +73,39 @@ public final class GbDecoder {
             if (j + 1 >= length) {
                 break;
             }
-            trail = source[j + 1] & 0xFF;
+            top2 = source[j + 1] & 0xFF;
             
             j += 2;
             // Every pair with lead byte 0xFE becomes a semicolon, whatever its trail byte is.
-            if (lead == 0xFE) {
-                dest[count++] = ';';
+            if (top1 == 0xFE) {
+                dest[dist++] = ';';
                 continue;
             }
             // Row and cell are counted from the 0xB0 row and the 0xA1 cell, 94 cells per row.
             // Example: 0xB0 0xA1 gives (0x30-0x30)*94+(0x21-0x21)=0, and 0xB1 0xA1 gives 94.
             // Symbol rows below 0xB0 give a negative index.
-            index = ((lead & 0x7F) - 0x30) * 94 + ((trail & 0x7F) - 0x21);
+            destPos = ((top1 & 0x7F) - 0x30) * 94 + ((top2 & 0x7F) - 0x21);
             try {
-                if ((index >= 0) && (index < table.length)) {
-                    dest[count++] = (char)table[index];
+                if ((destPos >= 0) && (destPos < table.length)) {
+                    dest[dist++] = (char)table[destPos];
                     continue;
                 }
-                symbol = ' ';
+                u = ' ';
                 // A pair outside the table falls back to a linear search of pairs. If nothing
                 // matches the result is a space. If several entries match, the last one wins.
                 for (int i = 0; i < pairs.length; i++) {
-                    if ((pairs[i][0] == lead) && (pairs[i][1] == trail)) {
-                        symbol = symbols[i];
+                    if ((pairs[i][0] == top1) && (pairs[i][1] == top2)) {
+                        u = symbols[i];
                     }
                 }
-                // The value of count, not index, advances the output, so dest needs at least
+                // The value of dist, not destPos, advances the output, so dest needs at least
                 // length slots. ASCII input gives one char per byte.
-                dest[count++] = symbol;
+                dest[dist++] = u;
             } catch (Exception ex) {
                 System.out.println("have error");
             }
         }
-        return count;
+        return dist;
     }
 
     /**

@@ -107,7 +107,7 @@ public final class HelpScreen extends Form {
 		// Only a '#' after at least one character is replaced; one at index 0 falls through and is
 		// drawn as plain text.
 		if ((index = line.indexOf("\uff03")) > 0) {
-			graphics.drawString(line.substring(0, index), x, y, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString(line.substring(0, index), x, y, 20);
 			Image image = null;
 			try {
 				// The icon is reloaded on every call; if loading fails, image stays null and is
@@ -120,9 +120,9 @@ public final class HelpScreen extends Form {
 			// Text resumes after the width of the full-width '#', not the icon width, so spacing
 			// matches a plain line.
 			final int textX = iconX + Font.getDefaultFont().charWidth('\uff03');
-			graphics.drawString(line.substring(index + 1), textX, y, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString(line.substring(index + 1), textX, y, 20);
 		} else {
-			graphics.drawString(line, x, y, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString(line, x, y, 20);
 		}
 	}
 

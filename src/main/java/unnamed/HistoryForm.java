@@ -2,8 +2,8 @@ package unnamed;
 
 public final class HistoryForm extends RecordListForm {
 
-    public HistoryForm(String title, DictListener listener) {
-        super(title, listener);
+    public HistoryForm(String s, DictListener dictListener) {
+        super(s, dictListener);
         // Entries persist under this record store name, loaded once on construction.
         recordStoreName = "his0530";
         loadEntries();

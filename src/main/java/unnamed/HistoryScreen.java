@@ -32,8 +32,8 @@ public final class HistoryScreen extends RecordListForm {
 		this.topIndex = topIndex;
 	}
 
-	public HistoryScreen(final String title, final DictListener listener) {
-		super(title, listener);
+	public HistoryScreen(final String s, final DictListener dictListener) {
+		super(s, dictListener);
 		this.recordStoreName = "mark0530";
 		this.loadEntries();
 	}

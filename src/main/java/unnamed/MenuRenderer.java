@@ -10,11 +10,11 @@ public final class MenuRenderer {
 
     private static Image moreMenuBackground = null;
     private static Image focusImage = null;
-    private static Image moreIcon = null;
-    private static Image okIcon = null;
-    private static Image returnIcon = null;
-    private static Image deleteIcon = null;
-    private static Image blankIcon = null;
+    private static Image historyIcon = null;
+    private static Image bookmarkIcon = null;
+    private static Image dictIcon = null;
+    private static Image exitIcon = null;
+    private static Image extraIcon = null;
 
     public static String[] menuLabels = { "汉英词典", "书签", "历史", "退出" };
     public static String[] bookmarkMenuLabels = { "加入书签", "书签", "历史", "退出" };
@@ -26,20 +26,20 @@ public final class MenuRenderer {
 
     //=================更多
     public static final void drawMoreIcon(Graphics g) {
-        if (moreIcon == null)
-            loadMoreIcon();
+        if (historyIcon == null)
+            loadHistoryIcon();
 
-        g.drawImage(moreIcon, xPositions[0], yPositions[0], 0);
+        g.drawImage(historyIcon, xPositions[0], yPositions[0], 0);
     }
     //从文件中加载
-    private static boolean loadMoreIcon() {
+    private static boolean loadHistoryIcon() {
 
         // Each loader nulls the field first, so a failed load leaves it null and the caller then
         // draws a null image.
-        if (moreIcon != null)
-            moreIcon = null;
+        if (historyIcon != null)
+            historyIcon = null;
         try {
-            moreIcon = Image.createImage(MenuIconPaths.iconPaths[2]);
+            historyIcon = Image.createImage(MenuIconPaths.iconPaths[2]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Return image error");
@@ -49,16 +49,16 @@ public final class MenuRenderer {
 
     //=================确定
     public static final void drawOkIcon(Graphics g) {
-        if (okIcon == null)
-            loadOkIcon();
+        if (bookmarkIcon == null)
+            loadBookmarkIcon();
 
-        g.drawImage(okIcon, xPositions[1], yPositions[1], 0);
+        g.drawImage(bookmarkIcon, xPositions[1], yPositions[1], 0);
     }
-    private static boolean loadOkIcon() {
-        if (okIcon != null)
-            okIcon = null;
+    private static boolean loadBookmarkIcon() {
+        if (bookmarkIcon != null)
+            bookmarkIcon = null;
         try {
-            okIcon = Image.createImage(MenuIconPaths.iconPaths[1]);
+            bookmarkIcon = Image.createImage(MenuIconPaths.iconPaths[1]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Submit image error");
@@ -68,17 +68,17 @@ public final class MenuRenderer {
 
     //=================返回
     public static final void drawReturnIcon(Graphics g) {
-        if (returnIcon == null)
-            loadReturnIcon();
+        if (dictIcon == null)
+            loadDictIcon();
 
-        g.drawImage(returnIcon, xPositions[2], yPositions[2], 0);
+        g.drawImage(dictIcon, xPositions[2], yPositions[2], 0);
     }
-    private static boolean loadReturnIcon() {
+    private static boolean loadDictIcon() {
 
-        if (returnIcon != null)
-            returnIcon = null;
+        if (dictIcon != null)
+            dictIcon = null;
         try {
-            returnIcon = Image.createImage(MenuIconPaths.iconPaths[0]);
+            dictIcon = Image.createImage(MenuIconPaths.iconPaths[0]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Return image error");
@@ -88,16 +88,16 @@ public final class MenuRenderer {
 
     //=========== 删除
     public static final void drawDeleteIcon(Graphics g) {
-        if (deleteIcon == null)
-            loadDeleteIcon();
+        if (exitIcon == null)
+            loadExitIcon();
 
-        g.drawImage(deleteIcon, xPositions[0], yPositions[0], 0);
+        g.drawImage(exitIcon, xPositions[0], yPositions[0], 0);
     }
-    private static boolean loadDeleteIcon() {
-        if (deleteIcon != null)
-            deleteIcon = null;
+    private static boolean loadExitIcon() {
+        if (exitIcon != null)
+            exitIcon = null;
         try {
-            deleteIcon = Image.createImage(MenuIconPaths.iconPaths[3]);
+            exitIcon = Image.createImage(MenuIconPaths.iconPaths[3]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Return image error");
@@ -107,18 +107,18 @@ public final class MenuRenderer {
 
     //=================后面的空白图标
     public static final void drawBlankIcon(Graphics g) {
-        if (blankIcon == null)
-            loadBlankIcon();
+        if (extraIcon == null)
+            loadExtraIcon();
 
-        g.drawImage(blankIcon, xPositions[2], yPositions[2], 0);
+        g.drawImage(extraIcon, xPositions[2], yPositions[2], 0);
     }
 
-    private static boolean loadBlankIcon() {
+    private static boolean loadExtraIcon() {
 
-        if (blankIcon != null)
-            blankIcon = null;
+        if (extraIcon != null)
+            extraIcon = null;
         try {
-            blankIcon = Image.createImage(MenuIconPaths.iconPaths[4]);
+            extraIcon = Image.createImage(MenuIconPaths.iconPaths[4]);
             return true;
         } catch (Exception e) {
             System.out.print("Load Return image error");

@@ -33,14 +33,14 @@ public final class NumberRenderer {
 		}
 		final char last = text.charAt(length - 1);
 		if (Character.isDigit(last)) {
-			graphics.drawString(text.substring(0, length - 1), x, y, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString(text.substring(0, length - 1), x, y, 20);
 			// The glyph is placed right after the text before it, measured in the given font; only
 			// the last character can become a glyph.
 			final int digitX = x + font.charsWidth(text.toCharArray(), 0, length - 1);
 			graphics.drawRegion(NumberRenderer.numberImage, NumberRenderer.digitWidth * Character.digit(last, 10), 0,
-					NumberRenderer.digitWidth, NumberRenderer.digitHeight, 0, digitX, y, Graphics.LEFT | Graphics.TOP);
+					NumberRenderer.digitWidth, NumberRenderer.digitHeight, 0, digitX, y, 20);
 		} else {
-			graphics.drawString(text, x, y, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString(text, x, y, 20);
 		}
 	}
 }

@@ -82,8 +82,8 @@ public final class PhoneticDrawer {
      * @return 画完后的右侧位置，字串过短时为 0
      */
     public static final int drawPhonetic(Graphics g, String content, int left, int top, int showSpeaker) {
-        char c;
-        int index;
+        char u;
+        int p;
         int thisCharWidth = 0;
         if (phoneticImage == null) {
             try {
@@ -102,18 +102,18 @@ public final class PhoneticDrawer {
         g.drawRegion(phoneticImage, 424, 0, 5, phoneticImage.getHeight(), 0, left, top, Graphics.LEFT|Graphics.TOP);
         left += 5;        
         for (int j = 1; j < content.length() - 1; j++) {
-            c = content.charAt(j);
-            if (c == ',') {
+            u = content.charAt(j);
+            if (u == ',') {
                 break;
             }
-            index = phoneticChars.indexOf(c);
-            // The upper bound leaves room for the index + 1 lookup. Characters not in phoneticChars,
+            p = phoneticChars.indexOf(u);
+            // The upper bound leaves room for the p + 1 lookup. Characters not in phoneticChars,
             // and the two bracket entries at the end, are skipped with no space.
-            if ((index >= 0) && (index < charOffsets.length - 1)) {
+            if ((p >= 0) && (p < charOffsets.length - 1)) {
                 // A glyph's width is the gap to the next offset. Example: 'a' at index 6 spans 46
                 // to 56, so it is 10 pixels wide.
-                thisCharWidth = charOffsets[index + 1] - charOffsets[index];
-                g.drawRegion(phoneticImage, charOffsets[index], 0, 
+                thisCharWidth = charOffsets[p + 1] - charOffsets[p];
+                g.drawRegion(phoneticImage, charOffsets[p], 0, 
                              thisCharWidth, phoneticImage.getHeight(),
                              0, left, top, Graphics.LEFT|Graphics.TOP);
                 left += thisCharWidth;

@@ -83,13 +83,13 @@ public class RecordListForm extends Form implements Runnable {
                 int offset = scrollOffset;
                 int fitCount = fitLength(text.substring(offset), Font.getDefaultFont(), width - padding * 2, false);
                 if (scrolling) {
-                    g.drawString(text.substring(offset, offset + fitCount), 6, y, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(text.substring(offset, offset + fitCount), 6, y, 20);
                 } else {
-                    g.drawString(text.substring(0, fitCount), 6, y, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(text.substring(0, fitCount), 6, y, 20);
                 }
             } else {
                 int fitCount = fitLength(text, Font.getDefaultFont(), width - padding * 2, false);
-                g.drawString(text.substring(0, fitCount), 6, y, Graphics.LEFT | Graphics.TOP);
+                g.drawString(text.substring(0, fitCount), 6, y, 20);
             }
             y += rowHeight;
             count++;
@@ -377,38 +377,38 @@ public class RecordListForm extends Form implements Runnable {
         scrolling = false;
     }
 
-    // number of leading characters of text that fit into maxWidth pixels; stops at a line break
-    public static final int fitLength(String text, Font font, int maxWidth, boolean needsUnit) {
-        int lastFit = 0;
-        int lineWidth = 0;
-        for (int j = 0; j < text.length(); j++) {
-            if (text.charAt(j) == '\n') {
+    // number of leading characters of s that fit into w pixels; stops at a line break
+    public static final int fitLength(String s, Font font, int w, boolean flag) {
+        int lastvalid = 0;
+        int i = 0;
+        for (int j = 0; j < s.length(); j++) {
+            if (s.charAt(j) == '\n') {
                 // The count includes the line break, so a caller can skip past it.
                 if (j == 0) {
-                    return lastFit + 1;
+                    return lastvalid + 1;
                 }
-                return lastFit + 2;
+                return lastvalid + 2;
             }
-            lineWidth += font.charWidth(text.charAt(j));
-            if (lineWidth > maxWidth) {
-                if (needsUnit) {
+            i += font.charWidth(s.charAt(j));
+            if (i > w) {
+                if (flag) {
                     // step back to the last character outside '0'..'\200'
-                    for (int k = lastFit; k >= 0; k--) {
-                        if (text.charAt(k) < '0' || text.charAt(k) > '\200') {
-                            lastFit = k;
+                    for (int k = lastvalid; k >= 0; k--) {
+                        if (s.charAt(k) < '0' || s.charAt(k) > '\200') {
+                            lastvalid = k;
                             break;
                         }
                     }
                 }
-                // lastFit is the last character that still fitted, so this returns how many
+                // lastvalid is the last character that still fitted, so this returns how many
                 // characters fit.
-                return lastFit + 1;
+                return lastvalid + 1;
             }
-            lastFit = j;
+            lastvalid = j;
         }
         // All characters fit; an empty string yields 0.
-        if (text.length() > 0) {
-            return text.length();
+        if (s.length() > 0) {
+            return s.length();
         } else {
             return 0;
         }

@@ -190,23 +190,23 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
                 }
                 /* 处理滚动，滚动线程会改动偏移，只读一次 */
                 int offset = scrollOffset;
-                int fitCount =  
+                int from2 =  
                     fitLength(itemName.substring(offset), this.scrollFont, 
                               this.width - this.padding * 4, false);
                 if (scrolling) {
                     NumberRenderer.drawNumber(gc, scrollFont, 
-                               itemName.substring(offset, offset + fitCount),
+                               itemName.substring(offset, offset + from2),
                                x, y);
                 } else {
                     NumberRenderer.drawNumber(gc, this.scrollFont, 
-                               itemName.substring(0, fitCount), x, y);
+                               itemName.substring(0, from2), x, y);
                 }                
             } else {
-                int fitCount = 
+                int from2 = 
                     fitLength(itemName, this.scrollFont, 
                               this.width - this.padding * 4, false);
                 NumberRenderer.drawNumber(
-                    gc, this.scrollFont, itemName.substring(0, fitCount), x, y);                
+                    gc, this.scrollFont, itemName.substring(0, from2), x, y);                
             }
             
             y += lineHeight;
@@ -283,38 +283,38 @@ public class ScrollingTextBox extends BaseWidget implements Runnable {
     public static final int fitLength(String text, Font font, int width,
                                       boolean needsUnit) {
 
-        int lastFit = 0;                /* 最后一个放得下的字符下标 */
-        int lineWidth = 0;
+        int tag = 0;                    /* 最后一个放得下的字符下标 */
+        int splits = 0;
 
         for (int j = 0; j < text.length(); j++) {
             if (text.charAt(j) == '\n') {
                 // A '\n' at the start yields 1, so an empty line is emitted. In other positions
-                // lastFit + 2 counts the characters before it plus the newline.
+                // tag + 2 counts the characters before it plus the newline.
                 if (j == 0) {
-                    return (lastFit + 1);
+                    return (tag + 1);
                 }
-                return (lastFit + 2);
+                return (tag + 2);
             }
-            lineWidth += font.charWidth(text.charAt(j));
-            if (lineWidth > width) {
+            splits += font.charWidth(text.charAt(j));
+            if (splits > width) {
                 if (needsUnit) {
                     // In unit mode the loop walks back past characters in '0'..0x80, so the line
                     // is broken after the last character outside that range. If every character is
-                    // in range, lastFit ends at 0.
-                    for (int k = lastFit; k >= 0; k--) {
+                    // in range, tag ends at 0.
+                    for (int k = tag; k >= 0; k--) {
                         if ((text.charAt(k) >= '0')
                             && (text.charAt(k) <= 0x80)) {
                             continue;
                         }
-                        lastFit = k;
+                        tag = k;
                         break;
                     }
                 }
                 // At least one character is returned even when the first character alone is wider
                 // than width, so layoutLines always moves forward.
-                return lastFit + 1;
+                return tag + 1;
             } else {
-                lastFit = j;
+                tag = j;
                 continue;
             }
         }

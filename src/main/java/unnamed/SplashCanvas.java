@@ -38,20 +38,20 @@ public final class SplashCanvas extends Canvas {
         }
         
         //获取字体
-        Font oldFont = g.getFont();
+        Font temp = g.getFont();
         //设置字体为小号系统字体
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
         //获取颜色
-        int oldColor = g.getColor();
+        int c = g.getColor();
         //设置颜色为黑色
         g.setColor(0x000000);
         //显示"以下内容仅供娱乐参考"
         g.drawString("以下内容仅供娱乐参考", 3, getHeight() - 20, 0);
         //设置原来颜色
-        g.setColor(oldColor);
+        g.setColor(c);
         //设置原来字体
-        g.setFont(oldFont);
+        g.setFont(temp);
     }
 
 }

@@ -314,9 +314,9 @@ MenuRenderer.drawReturnIcon(g);
 	}
 	private void paintTabs(Graphics g, int x, int y, int screenWidth, int tabHeight) {
 		int savedColor = g.getColor();
-		int activeColor = 0xF00000;
-		int inactiveColor = 0x286BF0;
-		int separatorColor = 0xC8C8C8;
+		int activeColor = 15728640;
+		int inactiveColor = 2649072;
+		int separatorColor = 13158600;
 		Font savedFont = g.getFont();
 		Font tabFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		g.setFont(tabFont);
@@ -326,7 +326,7 @@ MenuRenderer.drawReturnIcon(g);
 		} else {
 			g.setColor(inactiveColor);
 		}
-		g.drawString("\u89e3\u91ca", x, y, Graphics.LEFT | Graphics.TOP);
+		g.drawString("\u89e3\u91ca", x, y, 20);
 		g.setColor(separatorColor);
 		if (synonyms.size() > 0) {
 			if (this.tab == 2) {
@@ -335,7 +335,7 @@ MenuRenderer.drawReturnIcon(g);
 				g.setColor(inactiveColor);
 			}
 		}
-		g.drawString("\u540c\u4e49\u8bcd", super.width / 2, y, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("\u540c\u4e49\u8bcd", super.width / 2, y, 17);
 		g.setColor(separatorColor);
 		if (antonyms.size() > 0) {
 			if (this.tab == 3) {
@@ -344,7 +344,7 @@ MenuRenderer.drawReturnIcon(g);
 				g.setColor(inactiveColor);
 			}
 		}
-		g.drawString("\u53cd\u4e49\u8bcd", super.width - x, y, Graphics.RIGHT | Graphics.TOP);
+		g.drawString("\u53cd\u4e49\u8bcd", super.width - x, y, 24);
 		g.setColor(savedColor);
 		g.setFont(savedFont);
 	}
@@ -385,7 +385,7 @@ MenuRenderer.drawReturnIcon(g);
 				if (lineCounter >= endLine) {
 					break;
 				}
-				g.drawString(meanings.elementAt(index).toString(), textLeft, lineY, Graphics.LEFT | Graphics.TOP);
+				g.drawString(meanings.elementAt(index).toString(), textLeft, lineY, 20);
 				lineY += this.lineHeight;
 				++index;
 				continue;
@@ -422,7 +422,7 @@ MenuRenderer.drawReturnIcon(g);
 			++idx;
 			if (idx < startScrollIdx) continue;
 			if (idx < 10 + startScrollIdx) {
-				g.drawString(synonyms.elementAt(i).toString(), x, y, Graphics.LEFT | Graphics.TOP);
+				g.drawString(synonyms.elementAt(i).toString(), x, y, 20);
 				y += this.lineHeight;
 				continue;
 			}
@@ -433,7 +433,8 @@ MenuRenderer.drawReturnIcon(g);
 		int scrollbarWidth = 4;
 		int trackHeight = super.height - startY - this.scrollbarInset;
 		int thumbHeight = trackHeight * 10 / totalItems;
-		int thumbOffset = Math.min(startY + startScrollIdx * 3, super.height - thumbHeight - 2);
+		int thumbOffset = 0;
+		thumbOffset = Math.min(startY + startScrollIdx * 3, super.height - thumbHeight - 2);
 		
 		if (totalItems - startScrollIdx <= 10) {
 			thumbOffset = super.height - thumbHeight - this.scrollbarInset;
@@ -454,7 +455,7 @@ MenuRenderer.drawReturnIcon(g);
 			++idx;
 			if (idx < startScrollIdx) continue;
 			if (idx < 10 + startScrollIdx) {
-				g.drawString(antonyms.elementAt(i).toString(), x, y, Graphics.LEFT | Graphics.TOP);
+				g.drawString(antonyms.elementAt(i).toString(), x, y, 20);
 				y += this.lineHeight;
 				continue;
 			}
@@ -465,7 +466,8 @@ MenuRenderer.drawReturnIcon(g);
 		int scrollbarWidth = 4;
 		int trackHeight = super.height - startY - this.scrollbarInset;
 		int thumbHeight = trackHeight * 10 / totalItems;
-		int thumbOffset = Math.min(startY + startScrollIdx * 3, super.height - thumbHeight - 2);
+		int thumbOffset = 0;
+		thumbOffset = Math.min(startY + startScrollIdx * 3, super.height - thumbHeight - 2);
 		
 		if (totalItems - startScrollIdx <= 10) {
 			thumbOffset = super.height - thumbHeight - this.scrollbarInset;
